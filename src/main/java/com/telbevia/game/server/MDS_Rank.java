@@ -487,7 +487,7 @@ public class MDS_Rank {
 								String message = mdsObj.getResultDescription();
 								System.err.print(message);
 								if(listener != null){
-									listener.onUploadMyScoreFailed("message");
+									listener.onUploadMyScoreFailed(message);
 								}
 							}
 						}

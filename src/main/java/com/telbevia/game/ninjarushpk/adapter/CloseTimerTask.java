@@ -18,6 +18,6 @@ final class CloseTimerTask extends TimerTask {
 	public final void run() {
 		L.d("AdsMOGO SDK", "NinjarushpkInterstitialCustomEventPlatform colseedTimeOut");
 		adapter.cancelCloseTimer();
-		adapter.sendInterstitialCloseed(false);
+		adapter.sendInterstitialCloseed(true);
 	}
 }

@@ -17,9 +17,9 @@ import com.telbevia.game.ninjarushpk.util.L;
 
 final class ActionEventListener extends SZEventListener {
 
-	final AnMobAPIAdapter adapter;
+	final APIAdapter adapter;
 
-	public ActionEventListener(AnMobAPIAdapter adapter, Context context,
+	public ActionEventListener(APIAdapter adapter, Context context,
 			WebView webview) {
 		super(context, webview);
 		this.adapter = adapter;

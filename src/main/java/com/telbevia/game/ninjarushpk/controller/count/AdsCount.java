@@ -91,6 +91,7 @@ public class AdsCount {
 		clickCount.setLc(locale);
 		clickCount.setNidAndType(nidAndType);
 		clickCount.setUuid(uuid);
+		clickCount.setMacid(macId);
 		clickCount.setUv(versionCode);
 		clickCount.setV(protocolVersion);
 		clickCount.setVr(versionName);

@@ -50,7 +50,9 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     }
 
     public void onShake() {
-        // does nothing right now
+        String injection = "window.mogoview.fireShakeEvent();";
+        L.d("AdsMOGO SDK", "NinjarushpkSensorController onShake:"+injection);
+        webView.injectJavaScript(injection);
     }
 
     /**

@@ -68,7 +68,7 @@ public final class RomConfigSource extends BaseConfigSource {
 		String appid = configCenter.getAppid();
 		int adType = configCenter.getAdType();
 		String countryCode = configCenter.getCountryCode();
-		NinjarushpkConfigData configData = AdsDataHelper.loadConfigData(activity, appid,
+		NinjarushpkConfigData configData = AdsDataHelper.readConfigData(activity, appid,
 				"" + adType, countryCode);
 		if (configData == null) {
 			Logger.i("AdsMOGO SDK", "rom is null");

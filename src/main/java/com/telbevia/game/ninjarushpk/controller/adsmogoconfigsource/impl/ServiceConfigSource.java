@@ -34,11 +34,11 @@ public final class ServiceConfigSource extends BaseConfigSource {
 			return;
 		}
 		// Timestamp sent with the fetch. It is empty when no config is held, otherwise
-		// extra.timestamp of getConfigData(false). Ad type 32 always sends "0".
+		// extra.timestamp of getCurConfigData(). Ad type 32 always sends "0".
 		String timeStamp = "";
 		
 		if (configCenter.adsMogoConfigDataList.size() > 0) {
-			Extra extra = configCenter.adsMogoConfigDataList.getConfigData(false).getExtra();
+			Extra extra = configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
 			if (extra != null)
 				timeStamp = extra.timestamp;
 		}

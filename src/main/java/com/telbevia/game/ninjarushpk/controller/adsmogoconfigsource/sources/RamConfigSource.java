@@ -36,21 +36,21 @@ public final class RamConfigSource extends BaseConfigSource {
         // The key is appid + adType + countryCode joined with no separator. RomConfigSource and
         // ServiceConfigSource write the cache under the same key, so all three must build it
         // identically.
-        if (NinjarushpkConfigCenter.configCache.size() > 0) {
-            data = NinjarushpkConfigCenter.configCache.get(configCenter.getAppid() + configCenter.getAdType() + configCenter.getCountryCode());
+        if (NinjarushpkConfigCenter.ramConfig.size() > 0) {
+            data = NinjarushpkConfigCenter.ramConfig.get(configCenter.getAppid() + configCenter.getAdType() + configCenter.getCountryCode());
         }
         // On a miss the request passes down the chain. On a hit the chain stops here, and later
         // sources are not asked.
         if (null == data) {
             L.i("AdsMOGO SDK", "ram is null");
-            if (null != nextSource) {
-                nextSource.refreshConfig();
+            if (null != next) {
+                next.refreshConfig();
             }
         } else {
             L.i("AdsMOGO SDK", "ram is no null");
             // A hit is dropped without a log if the config list is null.
             if (configCenter.adsMogoConfigDataList != null) {
-                configCenter.adsMogoConfigDataList.setConfigData(data);
+                configCenter.adsMogoConfigDataList.add(data);
             }
         }
     }

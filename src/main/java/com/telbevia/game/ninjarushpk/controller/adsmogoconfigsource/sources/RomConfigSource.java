@@ -61,20 +61,20 @@ public final class RomConfigSource extends BaseConfigSource {
 
         // Without a next source, the stored config is neither applied nor cached. This check comes
         // before both branches.
-        if (null == nextSource) {
+        if (null == next) {
             return;
         }
 
         if (null == data) {
             L.i("AdsMOGO SDK", "rom is null");
-            nextSource.refreshConfig();
+            next.refreshConfig();
         } else {
             L.i("AdsMOGO SDK", "rom is no null");
             // A stored hit is applied and cached under the key RamConfigSource reads. The chain
             // then still continues, so a later source may replace it.
-            configCenter.adsMogoConfigDataList.setConfigData(data);
-            NinjarushpkConfigCenter.configCache.put(appid + adType + countryCode, data);
-            nextSource.refreshConfig();
+            configCenter.adsMogoConfigDataList.add(data);
+            NinjarushpkConfigCenter.ramConfig.put(appid + adType + countryCode, data);
+            next.refreshConfig();
         }
     }
 }

@@ -42,25 +42,24 @@ public final class ServiceConfigSource extends BaseConfigSource {
         // The timestamp stays empty when no config is held yet or the current config has no Extra.
         String timeStamp = "";
         if (configCenter.adsMogoConfigDataList.size() > 0) {
-            Extra extra = configCenter.adsMogoConfigDataList.getConfigData(false).getExtra();
+            Extra extra = configCenter.adsMogoConfigDataList.getCurConfigData().getExtra();
             if (extra != null) {
                 timeStamp = extra.timestamp;
             }
         }
         L.i("AdsMOGO SDK", "Config timeStamp is :" + timeStamp);
         // The fetch runs inside refreshConfig, so this call returns only after the fetcher does.
-        NinjarushpkConfigData data = new ServiceConfigFetcher(configInterface, timeStamp).fetchConfig();
+        NinjarushpkConfigData data = new ServiceConfigFetcher(configInterface, timeStamp).fetch();
         if (null != data) {
             L.i("AdsMOGO SDK", "NinjarushpkConfigCallService configData is not null");
-            NinjarushpkConfigCenter.configCache.put(configCenter.getAppid() + configCenter.getAdType() + configCenter.getCountryCode(), data);
-            // This path uses updateConfigData, while the other sources use setConfigData.
-            configCenter.adsMogoConfigDataList.updateConfigData(data);
+            NinjarushpkConfigCenter.ramConfig.put(configCenter.getAppid() + configCenter.getAdType() + configCenter.getCountryCode(), data);
+            configCenter.adsMogoConfigDataList.add(data);
         } else {
             L.i("AdsMOGO SDK", "NinjarushpkConfigCallService configData is null");
             // On a failed fetch, an existing config is kept. The next source is asked only when
             // the list holds nothing.
             if (configCenter.adsMogoConfigDataList.size() <= 0) {
-                nextSource.refreshConfig();
+                next.refreshConfig();
             }
         }
     }

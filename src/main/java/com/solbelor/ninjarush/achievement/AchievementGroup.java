@@ -1,0 +1,63 @@
+package com.solbelor.ninjarush.achievement;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+/**
+ * Achievements finished in the order they are added. The step is the index of the last finished
+ * one (-1: none) and is what is saved under the preference key.
+ */
+public class AchievementGroup
+{
+    private int _step;
+    private final String _preferenceKey;
+    private final ArrayList<Achievement> _achievements = new ArrayList<Achievement>();
+    private AchievementListener _listener;
+
+    public AchievementGroup(int step, String preferenceKey, Context context)
+    {
+        _step = step;
+        _preferenceKey = preferenceKey;
+    }
+
+    /**
+     * The achievement counts as finished when its index is within the saved step.
+     */
+    public void addAchievement(Achievement achievement)
+    {
+        achievement.isFinished = _achievements.size() <= _step;
+        _achievements.add(achievement);
+    }
+
+    public void setAchievementListener(AchievementListener listener)
+    {
+        _listener = listener;
+    }
+
+    /**
+     * Finishes the next achievements that value reaches, caches the new step for
+     * AchievementManager.persistAchievement and tells the listener about each.
+     */
+    public void check(int value)
+    {
+        int step = _step;
+        while (step + 1 < _achievements.size() && _achievements.get(step + 1).isReached(value))
+        {
+            step++;
+            Achievement achievement = _achievements.get(step);
+            achievement.isFinished = true;
+            _step = step;
+            AchievementManager.addToPersistCache(_preferenceKey, step);
+            if (_listener != null)
+            {
+                _listener.onAchievementFinished(achievement);
+            }
+        }
+    }
+
+    public ArrayList<Achievement> getAchievements()
+    {
+        return _achievements;
+    }
+}

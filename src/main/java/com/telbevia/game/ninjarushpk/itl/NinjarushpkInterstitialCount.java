@@ -1,0 +1,7 @@
+package com.telbevia.game.ninjarushpk.itl;
+
+/**
+ * Counter an adapter keeps for its interstitial. No member of it is called yet.
+ */
+public interface NinjarushpkInterstitialCount {
+}

@@ -1,0 +1,43 @@
+package com.telbevia.game.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The game server's reply envelope:
+ * {"result":1,"description":"...","server_time":<seconds>,"data":<array or object>}.
+ * result 1 means the command succeeded; description tells why when it did not.
+ */
+public class MDS_JSONObject extends JSONObject {
+
+	public MDS_JSONObject(String json) throws JSONException {
+		super(json);
+	}
+
+	public boolean getResultSucceed() {
+		return optInt("result") == 1;
+	}
+
+	public String getResultDescription() {
+		return optString("description");
+	}
+
+	public long getServerTime() {
+		return optLong("server_time");
+	}
+
+	/**
+	 * null when data is missing or is not an array.
+	 */
+	public JSONArray getDataArray() {
+		return optJSONArray("data");
+	}
+
+	/**
+	 * null when data is missing or is not an object.
+	 */
+	public JSONObject getDataObject() {
+		return optJSONObject("data");
+	}
+}

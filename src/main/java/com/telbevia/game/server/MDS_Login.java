@@ -1,0 +1,90 @@
+package com.telbevia.game.server;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.UUID;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MDS_Login {
+
+	private static MDS_Login _singleton = null;//单例模式
+	private boolean m_loginSucceed = false;
+	private String m_sessionID = "";
+	private long m_loginTime = 0; //登录时间(服务器时间）
+
+	//单例模式
+	public static MDS_Login getInstance() {
+		if (_singleton == null) {
+			_singleton = new MDS_Login();
+		}
+		return _singleton;
+	}
+
+	public boolean isLoginSucceed() {
+		return m_loginSucceed;
+	}
+
+	public String getSessionID() {
+		return m_sessionID;
+	}
+
+	/**
+	 * The server time of the login reply.
+	 */
+	public long getLoginTime() {
+		return m_loginTime;
+	}
+
+	/**
+	 * Asynchronous. Logs in with this install's login id (made on the first run and kept in the
+	 * app's preferences). A succeeded reply sets the session id, the login time and MDS_User's
+	 * fields; until then every server call sends nothing.
+	 */
+	public void login(Context context) {
+		SharedPreferences pref = context.getSharedPreferences("mds", Context.MODE_PRIVATE);
+		String loginID = pref.getString("login_id", null);
+		if (loginID == null) {
+			loginID = UUID.randomUUID().toString();
+			pref.edit().putString("login_id", loginID).commit();
+		}
+
+		String requestParam2 = "{\"login_id\":\""+loginID+"\"}";
+		String encodeURLparam2 = "";
+		try {
+			encodeURLparam2 = URLEncoder.encode(MDS_Base64Util.encode(requestParam2.getBytes()),"utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(MDS_Util.getAbsoluteUrl("cmd=login&data="+encodeURLparam2), new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
+				MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
+				if(mdsObj.getResultSucceed() && mdsObj.getDataObject() != null){
+					JSONObject data = mdsObj.getDataObject();
+					MDS_User.getInstance().setUserInfo(data, mdsObj.getServerTime());
+					m_sessionID = data.getString("session_id");
+					m_loginTime = mdsObj.getServerTime();
+					m_loginSucceed = true;
+				}else{
+					System.err.print(mdsObj.getResultDescription());
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+				System.err.print("login failed, http code: "+statusCode);
+			}
+		});
+	}
+}

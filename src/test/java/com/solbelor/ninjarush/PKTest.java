@@ -1,0 +1,99 @@
+package com.solbelor.ninjarush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.solbelor.ninjarush.data.GameData;
+import com.solbelor.ninjarush.game.Game;
+import com.solbelor.ninjarush.game.GameGlobalControl;
+import com.solbelor.ninjarush.game.ui.PKResultView;
+import com.solbelor.ninjarush.hd2.NinjaRushActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PKTest extends GameTestBase
+{
+    @Test
+    public void pkViewRunResultUploadAndBack() throws Exception
+    {
+        startMenu();
+        waitForLogin();
+        tapOn("ui_pk");
+        assertTrue(screen(), screen().contains("text \"场次 0  胜 0  负 0"));
+        GameData.m_pkUserRunMeter = 300;
+        tapOn("ui_pk_start");
+        assertEquals(3, GameData.GameMode);
+        assertFalse(Game.tutorialMode._tutorialNode2d.isVisible());
+        assertTrue(screen().contains("text \"对手: 300m\""));
+
+        GameData.totalRunMeter = 500;
+        GameData.m_pkUserCurrentMeter = 300;
+        GameGlobalControl.GameOver();
+        tapOn("ui_giveup");
+        String result = screen();
+        assertTrue(result, result.contains("sprite ui_pk_win") && result.contains("text \"500\"")
+            && result.contains("text \"300\""));
+        assertEquals(GameGlobalControl.END_MENU, GameGlobalControl.status);
+        assertTrue(NinjaRushActivity.isAdsBannerShown());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing()); // the result view keeps the back key
+        waitFor("record sent", () -> screen().contains("sprite ui_pk_confirm"));
+        assertTrue(gameServer.received.contains("user.updateUserInfo"));
+
+        tapOn("ui_pk_confirm");
+        assertFalse(screen().contains("ui_pk_win"));
+        assertTrue(screen().contains("text \"场次 1  胜 1  负 0  连胜 1  最高连胜 1  经验 10\""));
+        assertFalse(NinjaRushActivity.isAdsBannerShown());
+    }
+
+    @Test
+    public void winTieLossAndThePendingResultsCappedDelay() throws Exception
+    {
+        startMenu();
+        PKResultView view = Game.m_pkResultView;
+        int[][] races = {{500, 300}, {300, 300}, {100, 300}}; // mine, opponent's (finished)
+        String[] pictures = {"ui_pk_win", "ui_pk_win", "ui_pk_failed"};
+        for (int i = 0; i < races.length; i++)
+        {
+            GameData.totalRunMeter = races[i][0];
+            GameData.m_pkUserRunMeter = GameData.m_pkUserCurrentMeter = races[i][1];
+            view.showPKResult();
+            assertTrue(screen().contains("sprite " + pictures[i]));
+        }
+        assertEquals(3, GameData.m_pkTimes);
+        assertEquals(2, GameData.m_pkWinTimes);
+        assertEquals(1, GameData.m_pkLoseTimes);
+        assertEquals(0, GameData.m_pkCurrentWinningStreakTimes);
+        assertEquals(2, GameData.m_pkHighestWinningStreakTimes);
+        assertEquals(10 + 20, GameData.m_pkExperience);
+
+        // opponent still running: 300 m left is capped at 5 s, 60 m left waits 2 s
+        int[][] pending = {{450, 400, 100, 5000}, {40, 100, 40, 2000}}; // mine, opponent's, so far, delay
+        String[] after = {"text \"400\"", "text \">40\""};
+        for (int i = 0; i < pending.length; i++)
+        {
+            GameData.totalRunMeter = pending[i][0];
+            GameData.m_pkUserRunMeter = pending[i][1];
+            GameData.m_pkUserCurrentMeter = pending[i][2];
+            view.showPKResult();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pending[i][3] - 100));
+            assertTrue(screen().contains("sprite ui_pk_concluded") && screen().contains("对手还在奔跑中.."));
+            assertFalse(screen().contains(after[i]));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(screen(), screen().contains(after[i]) && !screen().contains("ui_pk_concluded"));
+        }
+        assertEquals(3, GameData.m_pkWinTimes);
+        assertEquals(2, GameData.m_pkLoseTimes);
+    }
+}

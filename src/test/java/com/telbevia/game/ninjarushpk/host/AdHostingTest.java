@@ -1,0 +1,151 @@
+package com.telbevia.game.ninjarushpk.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import billingSDK.billingDemo.SmsPayFactory;
+
+import com.solbelor.ninjarush.GameTestBase;
+import com.solbelor.ninjarush.game.GameGlobalControl;
+import com.telbevia.game.ninjarushpk.anim.FlipAnimation;
+import com.telbevia.game.ninjarushpk.controller.NinjarushpkCore;
+import com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.NinjarushpkConfigCenter;
+import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
+import com.telbevia.game.ninjarushpk.splash.NinjarushpkSplashCore;
+import com.telbevia.game.ninjarushpk.standin.StandInAdServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * The ad hosts as NinjaRushActivity and GameGlobalControl start them, against the stand-in ad
+ * server holding the offline config asset (API ration first, the stand-in network's next).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdHostingTest extends GameTestBase {
+
+	@Override
+	@Before
+	public void launch() throws Exception {
+		NinjarushpkConfigCenter.ramConfig.clear();
+		super.launch();
+	}
+
+	@After
+	public void adsBackOn() {
+		SmsPayFactory.setEnableMogoAdsForTest(true);
+		activity.finish();
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	int count(String prefix, String part) {
+		return (int) adServer.requests(prefix).stream().filter(u -> u.contains(part)).count();
+	}
+
+	@Test
+	public void bannerServesTheNextRationAfterAFailureFlipsToTheNextAdAndCounts() throws Exception {
+		NinjarushpkCore banner = find(activity.getWindow().getDecorView(), NinjarushpkCore.class);
+		waitFor("banner ad", () -> banner.getChildCount() == 1);
+		// the API ration came first; the server has no API ad, so the network's banner is shown
+		assertEquals(1, adServer.requests("api.adsmogo.net/ad.mh").size());
+		waitFor("impression", () -> count("imp.adsmogo.net/exmet.ashx", "nid=en-standin-banner") >= 1);
+
+		startMenu();
+		GameGlobalControl.restartRegularGame();
+		frames(1);
+		assertEquals(View.GONE, banner.getVisibility());
+		GameGlobalControl.GameOver();
+		frames(1);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+
+		View first = banner.getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(NinjarushpkCore.REFRESH_SECONDS));
+		waitFor("next ad", () -> banner.getChildCount() == 1 && banner.getChildAt(0) != first);
+		assertTrue(shadowOf(banner).getAnimations().get(0) instanceof FlipAnimation);
+		assertEquals(2, adServer.requests("api.adsmogo.net/ad.mh").size());
+
+		tap(banner);
+		waitFor("click", () -> count("imp.adsmogo.net/exclick.ashx", "nid=en-standin-banner") == 1);
+	}
+
+	@Test
+	public void interstitialAtGameOverOnlyWithAdsShowsCountsAClickAndClosesThenLoadsAgain() throws Exception {
+		startMenu();
+		SmsPayFactory.setEnableMogoAdsForTest(false);
+		GameGlobalControl.restartRegularGame();
+		GameGlobalControl.GameOver();
+		GameGlobalControl.GameOverImSure();
+		frames(2);
+		Thread.sleep(300);
+		assertEquals(0, count("cfg.adsmogo.net/config.ashx", "adtype=128"));
+
+		SmsPayFactory.setEnableMogoAdsForTest(true);
+		GameGlobalControl.restartRegularGame();
+		GameGlobalControl.GameOver();
+		GameGlobalControl.GameOverImSure();
+		View content = activity.findViewById(android.R.id.content);
+		waitFor("interstitial", () -> find(content, NinjarushpkRMWebView.class) != null);
+		NinjarushpkRMWebView ad = find(content, NinjarushpkRMWebView.class);
+		waitFor("show counted", () -> count("imp.adsmogo.net/exmet.ashx", "nid=en-standin-full") == 1);
+
+		tap(ad);
+		waitFor("click counted", () -> count("imp.adsmogo.net/exclick.ashx", "nid=en-standin-full") == 1);
+
+		find((View) ad.getParent(), Button.class).performClick();
+		frames(1);
+		assertNull(find(content, NinjarushpkRMWebView.class));
+		// the close listener loads the next ad, which waits for the next game over
+		waitFor("next ad", () -> adServer.requests(StandInAdServer.NETWORK_HOST + "/interstitial").size() == 2);
+		frames(2);
+		assertNull(find(content, NinjarushpkRMWebView.class));
+		assertEquals(GameGlobalControl.END_MENU, GameGlobalControl.status);
+	}
+
+	@Test
+	public void launchSplashCountsEachRationItLoadsShowsTheFirstAdThenClosesAndTheGameGoesOn() throws Exception {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		ViewGroup splash = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+		waitFor("splash ad", () -> splash.getChildCount() == 1);
+		// the API ration serves no splash, so the next one was loaded; each load is counted
+		assertEquals(1, count("req.adsmogo.net/exrequest.ashx", "nid=en-api"));
+		assertEquals(1, count("req.adsmogo.net/exrequest.ashx", "nid=en-standin-banner"));
+		assertEquals(1, count(StandInAdServer.NETWORK_HOST + "/banner", "adtype=32"));
+		waitFor("banner and splash impressions", () -> count("imp.adsmogo.net/exmet.ashx", "nid=en-standin-banner") == 2);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NinjarushpkSplashCore.SHOW_MILLIS));
+		assertNull(splash.getParent());
+		startMenu();
+	}
+}

@@ -1,0 +1,252 @@
+package com.telbevia.game.server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.telbevia.game.server.standin.StandInGameServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MDS_ClientTest {
+	private StandInGameServer server;
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		// The client's singletons outlive a test: start each one logged out.
+		for (Class<?> c : new Class<?>[] {MDS_Login.class, MDS_User.class, MDS_Rank.class}) {
+			java.lang.reflect.Field f = c.getDeclaredField("_singleton");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		server = StandInGameServer.start();
+		server.setTime(1000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	/** Runs the main looper long enough for replies that should not come. */
+	private static void settle() throws InterruptedException {
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	private void login() throws InterruptedException {
+		MDS_Login.getInstance().login(app);
+		await(() -> MDS_Login.getInstance().isLoginSucceed());
+	}
+
+	private static int count(StandInGameServer server, String cmd) {
+		return Collections.frequency(new ArrayList<String>(server.received), cmd);
+	}
+
+	static class Upload implements MDS_Rank.MDS_RankUploadMyScoreListener {
+		String result;
+		public void onUploadMyScoreSuccess() { result = "ok"; }
+		public void onUploadMyScoreFailed(String message) { result = message; }
+	}
+
+	private String upload(long score) throws InterruptedException {
+		Upload u = new Upload();
+		MDS_Rank.getInstance().uploadMyScore(score, u);
+		await(() -> u.result != null);
+		return u.result;
+	}
+
+	static class Lists implements MDS_Rank.MDS_RankListListener {
+		ArrayList<MDS_RankItem> list;
+		byte[] image;
+		String summary;
+		MDS_Rank.RankInfo info;
+		JSONObject extend;
+		public void onRankListUpdateFinished(ArrayList<MDS_RankItem> rankList) { list = rankList; }
+		public void onRankImageDownloadFinished(byte[] data) { image = data; }
+		public void onRankSummary(String s) { summary = s; }
+		public void onMyRankInfo(MDS_Rank.RankInfo rankInfo) { info = rankInfo; }
+		public void onRankExtendData(JSONObject extendData) { extend = extendData; }
+	}
+
+	static class UserUpdate implements MDS_User.MDS_UserInfoUpdateListener {
+		Boolean ok;
+		public void onUpdateUserInfoSuccess() { ok = true; }
+		public void onUpdateUserInfoFailed() { ok = false; }
+	}
+
+	@Test
+	public void loginTakesSessionTimeAndUserFromReply() throws Exception {
+		login();
+		assertEquals(1000, MDS_Login.getInstance().getLoginTime());
+		assertFalse(MDS_Login.getInstance().getSessionID().isEmpty());
+		MDS_User user = MDS_User.getInstance();
+		assertEquals(server.user(user.getUserID()).getString("login_id"), user.getLoginID());
+		assertEquals("user1", user.getUserName());
+		assertEquals(1000, user.getServerTime());
+	}
+
+	@Test
+	public void notLoggedInNothingIsSent() throws Exception {
+		server.addRankConfig(900, 1100, 1, 1100, "cup", new byte[] {1});
+		Lists l = new Lists();
+		Upload u = new Upload();
+		MDS_Rank rank = MDS_Rank.getInstance();
+		rank.uploadMyScore(10, u);
+		rank.getRankTopList(l);
+		rank.getMyRankInfo(l);
+		rank.getSummary(l);
+		rank.getExtendData(l);
+		rank.getRankImage(app, l);
+		UserUpdate update = new UserUpdate();
+		MDS_User.getInstance().updateUserInfo(null, null, "5", null, null, null, null, null, null, update);
+		settle();
+		assertTrue(server.received.isEmpty());
+		assertNull(u.result);
+		assertNull(l.list);
+		assertEquals(false, update.ok);
+	}
+
+	@Test
+	public void uploadMyScoreStoresTheScoreInTheActiveRank() throws Exception {
+		server.addRankConfig(900, 1100, 1, 1100, "cup", null);
+		login();
+		assertEquals("ok", upload(1200));
+		assertEquals(1200, server.entries(1).getJSONObject(0).getInt("score"));
+		assertEquals(MDS_User.getInstance().getUserID(), server.entries(1).getJSONObject(0).getInt("user_id"));
+	}
+
+	@Test
+	public void activeRankWindowIncludesBothEndsAndNothingOutsideIt() throws Exception {
+		server.addRankConfig(1000, 1200, 1, 1200, "cup", null);
+		login();
+		assertEquals("ok", upload(1));
+		server.setTime(1200);
+		assertEquals("ok", upload(2));
+
+		server.setTime(1201);
+		Upload u = new Upload();
+		Lists l = new Lists();
+		MDS_Rank.getInstance().uploadMyScore(3, u);
+		MDS_Rank.getInstance().getRankTopList(l);
+		MDS_Rank.getInstance().getSummary(l);
+		settle();
+		assertEquals(2, count(server, "rank.addRank"));
+		assertEquals(0, count(server, "rank.getRankTOPList"));
+		assertNull(u.result);
+		assertNull(l.list);
+		assertNull(l.summary);
+	}
+
+	@Test
+	public void rankEndedBeforeLoginDropsTheUpload() throws Exception {
+		server.addRankConfig(900, 1100, 1, 999, "cup", null);
+		login();
+		Upload u = new Upload();
+		MDS_Rank.getInstance().uploadMyScore(50, u);
+		await(() -> count(server, "rank.getRankConfigList") == 1);
+		settle();
+		assertEquals(0, count(server, "rank.addRank"));
+		assertNull(u.result);
+	}
+
+	@Test
+	public void failedUploadTellsTheListenerWhy() throws Exception {
+		server.addRankConfig(900, 1100, 1, 1100, "cup", null);
+		login();
+		server.fail("rank.addRank", 200, "rank closed");
+		assertEquals("rank closed", upload(10));
+		server.fail("rank.addRank", 503, null);
+		assertEquals("http code: 503", upload(10));
+	}
+
+	@Test
+	public void rankListsComeFromTheActiveRank() throws Exception {
+		server.addRankConfig(1100, 1200, 1, 1200, "later cup", new byte[] {9});
+		server.addRankConfig(900, 1100, 1, 1100, "summer cup", new byte[] {1, 2, 3});
+		login();
+		MDS_Rank rank = MDS_Rank.getInstance();
+		Lists l = new Lists();
+
+		rank.getMyRankInfo(l); // no entry yet: built from MDS_User
+		await(() -> l.info != null);
+		assertEquals(MDS_User.getInstance().getUserName(), l.info.getUserName());
+		assertEquals(0, l.info.getRanking());
+
+		assertEquals("ok", upload(700));
+		rank.getRankTopList(l);
+		await(() -> l.list != null);
+		assertSame(rank.getRankListItems(), l.list);
+		assertEquals(1, l.list.size());
+		assertEquals(700, l.list.get(0).score);
+
+		l.info = null;
+		rank.getMyRankInfo(l);
+		await(() -> l.info != null);
+		assertEquals(700, l.info.getScore());
+		assertEquals(1, l.info.getRanking());
+
+		rank.getSummary(l);
+		rank.getExtendData(l);
+		rank.getRankImage(app, l);
+		await(() -> l.summary != null && l.extend != null && l.image != null);
+		assertEquals("summer cup", l.summary);
+		assertEquals(1100, l.extend.getJSONObject("RankInfo").getInt("EndDate1"));
+		assertArrayEquals(new byte[] {1, 2, 3}, l.image);
+	}
+
+	@Test
+	public void updateUserInfoSendsTheGivenFields() throws Exception {
+		login();
+		int id = MDS_User.getInstance().getUserID();
+		// AchievementManager's call (no listener), then PKResultView's.
+		MDS_User.getInstance().updateUserInfo(null, null, "1234", null, null, null, null, null, null, null);
+		await(() -> server.received.contains("user.updateUserInfo"));
+		UserUpdate update = new UserUpdate();
+		MDS_User.getInstance().updateUserInfo(null, null, null, "3", "2", "1", "2", "2", "{\\\"pk_experience\\\":40}", update);
+		await(() -> update.ok != null);
+		assertTrue(update.ok);
+		JSONObject user = server.user(id);
+		assertEquals("1234", user.getString("best_score"));
+		assertEquals("2", user.getString("pk_win_times"));
+		assertEquals(40, new JSONObject(user.getString("extend")).getInt("pk_experience"));
+		assertEquals("", user.getString("nickname"));
+
+		server.fail("user.updateUserInfo", 500, null);
+		UserUpdate failed = new UserUpdate();
+		MDS_User.getInstance().updateUserInfo(null, null, "1300", null, null, null, null, null, null, failed);
+		await(() -> failed.ok != null);
+		assertFalse(failed.ok);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the solbelor GL engine's per-frame update handler (the engine is not rebuilt; see README).
+package com.solbelor.glengine3d.engine.handler;
+
+public interface IUpdateHandler
+{
+    void onUpdate();
+}
