@@ -7,6 +7,7 @@
 package com.telbevia.game.ninjarushpk.itl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ public class NinjarushpkInterstitialCore implements NinjarushpkConfigInterface, 
 		NinjarushpkInterstitialCloseedListener {
 
 	private final WeakReference<Activity> activityReference;
+	private final Context appContext;
 	private final NinjarushpkConfigCenter configCenter = new NinjarushpkConfigCenter();
 	private final AdScheduler scheduler = new AdScheduler();
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -44,6 +46,7 @@ public class NinjarushpkInterstitialCore implements NinjarushpkConfigInterface, 
 
 	public NinjarushpkInterstitialCore(Activity activity, String appid) {
 		activityReference = new WeakReference<Activity>(activity);
+		appContext = activity.getApplicationContext();
 		configCenter.setAppid(appid);
 		configCenter.setAdType(128);
 		configCenter.setCountryCode(CountryHelper.getCountryCode(activity));
@@ -149,12 +152,12 @@ public class NinjarushpkInterstitialCore implements NinjarushpkConfigInterface, 
 	}
 
 	public void countClick(Ration ration) {
-		NinjarushpkCore.count(scheduler, adsCount, ration, true, activityReference.get().getApplicationContext());
+		NinjarushpkCore.count(scheduler, adsCount, ration, true, appContext);
 	}
 
 	public void countShow(Ration ration) {
 		showing = true;
-		NinjarushpkCore.count(scheduler, adsCount, ration, false, activityReference.get().getApplicationContext());
+		NinjarushpkCore.count(scheduler, adsCount, ration, false, appContext);
 	}
 
 	public void onInterstitialCloseed() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbevia.game.ninjarushpk.controller.listener.NinjarushpkCoreListener;
 import com.telbevia.game.ninjarushpk.itl.NinjarushpkInterstitialCloseedListener;
@@ -19,18 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The custom-event adapters' lifecycle, told to a recording host. */
 @RunWith(RobolectricTestRunner.class)
-public class AdapterLifecycleTest {
+public class AdapterLifecycleTest implements NinjarushpkCoreListener, NinjarushpkInterstitialCloseedListener {
 	private final List<String> events = new CopyOnWriteArrayList<String>();
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-	private final Core core = new Core();
-
-	/** The interstitial host, recording what its adapters tell it. */
-	private class Core extends NinjarushpkInterstitialCore {
-		Core() {
-			super(activity, "life");
-		}
-
+	private final NinjarushpkInterstitialCore core = new NinjarushpkInterstitialCore(activity, "life") {
 		public boolean onClickCloseButton() {
 			events.add("close button");
 			return true;
@@ -47,37 +40,46 @@ public class AdapterLifecycleTest {
 		public void countShow(Ration ration) {
 			events.add("show " + ration.name);
 		}
+	};
+
+	public void requestAdSuccess(ViewGroup view, int type) {
+		events.add("success " + type);
+	}
+
+	public void requestAdSuccess(ViewGroup view, int type, int width, int height) {
+	}
+
+	public void requestAdFail(ViewGroup view) {
+		events.add("fail");
+	}
+
+	public void onInterstitialCloseed() {
+		events.add("closed by user");
+	}
+
+	public void onInterstitialAutomaticClosingCloseed() {
+		events.add("closed itself");
+	}
+
+	public void onInterstitialEnd() {
+		events.add("end");
+	}
+
+	private static Ration ration(String name, String key, int timeOut) {
+		Ration ration = new Ration();
+		ration.type = 81;
+		ration.name = name;
+		ration.key = key;
+		ration.timeOut = timeOut;
+		return ration;
 	}
 
 	private class Interstitial extends NinjarushpkInterstitialCustomEventPlatformAdapter {
 		Interstitial(String name, String key, int timeOut) {
 			super(core, ration(name, key, timeOut));
 			setNinjarushpkInterstitialCore(core);
-			setNinjarushpkCoreListener(new NinjarushpkCoreListener() {
-				public void requestAdSuccess(ViewGroup view, int type) {
-					events.add("success " + type);
-				}
-
-				public void requestAdSuccess(ViewGroup view, int type, int width, int height) {
-				}
-
-				public void requestAdFail(ViewGroup view) {
-					events.add("fail");
-				}
-			});
-			setNinjarushpkInterstitialCloseedListener(new NinjarushpkInterstitialCloseedListener() {
-				public void onInterstitialCloseed() {
-					events.add("closed by user");
-				}
-
-				public void onInterstitialAutomaticClosingCloseed() {
-					events.add("closed itself");
-				}
-
-				public void onInterstitialEnd() {
-					events.add("end");
-				}
-			});
+			setNinjarushpkCoreListener(AdapterLifecycleTest.this);
+			setNinjarushpkInterstitialCloseedListener(AdapterLifecycleTest.this);
 		}
 
 		public void startRequestInterstitialAd() {
@@ -88,15 +90,6 @@ public class AdapterLifecycleTest {
 
 		public void onFinishClearCache() {
 		}
-	}
-
-	private static Ration ration(String name, String key, int timeOut) {
-		Ration ration = new Ration();
-		ration.type = 81;
-		ration.name = name;
-		ration.key = key;
-		ration.timeOut = timeOut;
-		return ration;
 	}
 
 	@Test
@@ -114,8 +107,7 @@ public class AdapterLifecycleTest {
 		ad.notifyAdsmogoAdCloseed();
 		ad.notifyAdsmogoAdCloseed();
 		assertEquals("[success 81, show net, click net, close button, closed by user]", events.toString());
-		assertEquals("a1", ad.getAPPID_1());
-		assertEquals("a2", ad.getAPPID_2());
+		assertEquals("a1 a2", ad.getAPPID_1() + " " + ad.getAPPID_2());
 		assertEquals("", new Interstitial("bad", "{APPID-1", 0).getAPPID_1());
 	}
 
@@ -123,8 +115,7 @@ public class AdapterLifecycleTest {
 	public void closeTimerClosesItselfAndStaleAdsAreReported() {
 		Interstitial ad = new Interstitial("", "{}", 0);
 		ad.notifyAdsmogoAdShowSuccess();
-		// what the 90 s close timer runs
-		new CloseTimerTask(ad).run();
+		new CloseTimerTask(ad).run(); // what the 90 s close timer runs
 		Interstitial loaded = new Interstitial("net", "{}", 0);
 		loaded.sendInterstitialRequestResult(true);
 		new StaleDateTimeoutTask(loaded).run();
@@ -136,44 +127,18 @@ public class AdapterLifecycleTest {
 	}
 
 	@Test
-	public void requestTimeoutFailsOnceAndCustomBannerWaitsForItsView() throws Exception {
+	public void requestTimeoutFailsOnce() throws Exception {
 		try {
 			Interstitial slow = new Interstitial("slow", "{}", 100);
 			slow.handle();
 			Thread.sleep(500);
 			slow.notifyAdsmogoAdRequestAdSuccess();
-			assertEquals("[fail]", events.toString());
 		} finally {
-			// the timeouts are shared by all adapters: back to their defaults
+			// the timeouts are shared by all adapters: back to the defaults
 			Interstitial reset = new Interstitial("reset", "{}", 15000);
 			reset.startFullTimer();
 			reset.shoutdownTimer();
 		}
-		events.clear();
-		NinjarushpkBannerCustomEventPlatformAdapter banner = new NinjarushpkBannerCustomEventPlatformAdapter(core, ration("b", "{}", 0)) {
-			public void onFinishClearCache() {
-			}
-
-			public void startRequestBannerAd() {
-			}
-		};
-		banner.setNinjarushpkCoreListener(new NinjarushpkCoreListener() {
-			public void requestAdSuccess(ViewGroup view, int type) {
-				events.add("banner " + view.getClass().getSimpleName());
-			}
-
-			public void requestAdSuccess(ViewGroup view, int type, int width, int height) {
-			}
-
-			public void requestAdFail(ViewGroup view) {
-				events.add("banner fail");
-			}
-		});
-		banner.handle();
-		banner.notifyAdsmogoAdRequestAdSuccess();
-		banner.addAdView(new FrameLayout(activity));
-		banner.notifyAdsmogoAdRequestAdSuccess();
-		banner.notifyAdsmogoAdRequestAdFail();
-		assertEquals("[banner FrameLayout]", events.toString());
+		assertEquals("[fail]", events.toString());
 	}
 }

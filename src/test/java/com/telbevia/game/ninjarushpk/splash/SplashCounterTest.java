@@ -45,7 +45,7 @@ public class SplashCounterTest {
 	}
 
 	@Test
-	public void impressionAndClickAreReportedWithCheckAndSignature() throws Exception {
+	public void impressionAndClicksAreReportedWithCheckAndSignature() throws Exception {
 		String uuid = GetUserInfo.getDeviceID(app);
 		AdsCount count = count();
 		count.setMacid("02:00:00:00:00:00");
@@ -63,14 +63,11 @@ public class SplashCounterTest {
 		assertEquals(NinjarushpkUtilTool.convertToHex(("USA17312" + uuid).toLowerCase() + "YOUR_CLICK_SALT"), proxy.headers.get(2).getFirst("c"));
 		assertEquals("mogo_sdk", proxy.headers.get(4).getFirst("AuthKey"));
 		assertEquals(MD5.MD5Encode("325A1t1s9secret02:00:00:00:00:00"), proxy.headers.get(4).getFirst("Signature"));
-	}
 
-	@Test
-	public void failuresStopOnlyTheirOwnStepAndS2sNeedsAllItsFields() throws Exception {
-		AdsCount count = count();
+		// a bad third-party address stops the rest of the list; no s2s click without its key
+		proxy.urls.clear();
 		count.setActionTag("banner");
-		count.setS2sSid("s9");
-		count.setS2sType("t1");
+		count.setS2sKey(null);
 		count.setClickList(Arrays.asList("not a url", "http://third.example/never"));
 		new SplashCounter().countClick(count, app);
 		assertEquals(1, proxy.urls.size());

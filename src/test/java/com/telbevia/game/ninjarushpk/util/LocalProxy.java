@@ -9,32 +9,26 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Test helper: an HTTP server on 127.0.0.1 that Java's proxy setting points the ad SDK's fixed
- * hosts at. It records each request ("host/path?query" and its headers) and answers a path from
- * replies (200 with the body), a status from statuses, else 200 with no body, after delayMs.
- */
+/** Test helper: a local HTTP server the proxy setting sends the ad SDK's hosts to; it records and answers. */
 public final class LocalProxy {
 	public final List<String> urls = new CopyOnWriteArrayList<String>();
 	public final List<Headers> headers = new CopyOnWriteArrayList<Headers>();
 	public final Map<String, String> replies = new ConcurrentHashMap<String, String>();
-	public final Map<String, Integer> statuses = new ConcurrentHashMap<String, Integer>();
 	public volatile int delayMs;
 	private final HttpServer server;
 
 	public LocalProxy() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
-			String path = ex.getRequestURI().getPath();
-			urls.add(ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "") + path
-					+ (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
+			String path = ex.getRequestURI().getPath(), query = ex.getRequestURI().getRawQuery();
+			urls.add(ex.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
 			headers.add(ex.getRequestHeaders());
 			try {
 				Thread.sleep(delayMs);
 			} catch (InterruptedException e) {
 			}
-			byte[] body = replies.containsKey(path) ? replies.get(path).getBytes("UTF-8") : new byte[0];
-			ex.sendResponseHeaders(statuses.getOrDefault(path, 200), body.length == 0 ? -1 : body.length);
+			byte[] body = replies.getOrDefault(path, "").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
@@ -43,20 +37,15 @@ public final class LocalProxy {
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 
-	/** Index of the first request whose "host/path?query" starts with prefix, or -1. */
-	public int find(String prefix) {
-		for (int i = 0; i < urls.size(); i++) {
-			if (urls.get(i).startsWith(prefix))
-				return i;
+	/** Index of the first request starting with prefix, within 5 s; else -1. */
+	public int await(String prefix) throws InterruptedException {
+		for (int t = 0; t < 100; t++, Thread.sleep(50)) {
+			for (int i = 0; i < urls.size(); i++) {
+				if (urls.get(i).startsWith(prefix))
+					return i;
+			}
 		}
 		return -1;
-	}
-
-	/** Waits up to 5 s for such a request. */
-	public int await(String prefix) throws InterruptedException {
-		for (int i = 0; i < 100 && find(prefix) < 0; i++)
-			Thread.sleep(50);
-		return find(prefix);
 	}
 
 	public void stop() {

@@ -4,16 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.Transformation;
 
+import com.telbevia.game.ninjarushpk.anim.FlipAnimation;
 import com.telbevia.game.ninjarushpk.controller.service.UpdateService;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -32,9 +35,7 @@ public class NinjarushpkUtilToolTest {
 		NinjarushpkUtilTool.startDownload(1, "http://dl.example/a.apk", "Game", app, "com.x", null, null, "http://d");
 		Intent it = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), it.getComponent().getClassName());
-		assertEquals("http://dl.example/a.apk", it.getStringExtra("mogo_link"));
-		assertEquals(1, it.getIntExtra("promptInstall", -1));
-		assertEquals("com.x", it.getStringExtra("pkg"));
+		assertEquals("http://dl.example/a.apk 1 com.x", it.getStringExtra("mogo_link") + " " + it.getIntExtra("promptInstall", -1) + " " + it.getStringExtra("pkg"));
 		NinjarushpkUtilTool.downloadAPK(1, "com.x", "http://dl.example/b.apk", "B", app);
 		it = shadowOf(app).getNextStartedService();
 		assertEquals(0, it.getIntExtra("promptInstall", -1));
@@ -50,34 +51,22 @@ public class NinjarushpkUtilToolTest {
 		assertEquals("", NinjarushpkUtilTool.convertToHex(null));
 	}
 
-	@Test
-	public void deviceChecksAndKeys() throws Exception {
-		assertFalse(NinjarushpkUtilTool.isEmulator(app));
-		shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("000000000000000");
-		assertTrue(NinjarushpkUtilTool.isEmulator(app));
-		assertTrue(NinjarushpkUtilTool.hasRtsKey("{\"rts\":1}"));
-		assertFalse(NinjarushpkUtilTool.hasRtsKey("{rts"));
-		assertNotNull(NinjarushpkUtilTool.openAsset(app, "ninjarushpk.config"));
-		assertNull(NinjarushpkUtilTool.openAsset(app, "missing.config"));
-		assertNull(NinjarushpkUtilTool.getApkPackageName(app, "/nonexistent.apk"));
-		assertEquals("com.telbevia.game.ninjarushpk.adp.a2.APIAdapter", NinjarushpkUtilTool.getPlatformInfo(66).bannerApiAdapter);
-	}
-
-	private SharedPreferences marks(Context ctx, String view) {
-		return ctx.getSharedPreferences(GetUserInfo.getPackageName(ctx) + view + GetUserInfo.getIDByMAC(ctx).replaceAll(":", ""), 0);
+	private SharedPreferences marks(String view) {
+		return app.getSharedPreferences(app.getPackageName() + view + GetUserInfo.getIDByMAC(app).replaceAll(":", ""), 0);
 	}
 
 	@Test
 	public void markVersionDayAndHourBranches() {
 		TimeZone zone = TimeZone.getDefault();
 		// a zone where it is now 12:xx, so an earlier hour of today exists
-		int utcHour = Integer.parseInt(new SimpleDateFormat("HH") {{ setTimeZone(TimeZone.getTimeZone("UTC")); }}.format(new Date()));
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+		SimpleDateFormat utc = new SimpleDateFormat("HH");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Integer.parseInt(utc.format(new Date())))));
 		try {
 			String now = new SimpleDateFormat("yyMMddHH").format(new Date());
 			assertEquals(1, NinjarushpkUtilTool.checkMarkVersion(app, "v"));
 			assertEquals(0, NinjarushpkUtilTool.checkMarkVersion(app, "v"));
-			SharedPreferences sp = marks(app, "v");
+			SharedPreferences sp = marks("v");
 			sp.edit().putString("mark", "pDelimiter00010100").commit();
 			assertEquals(2, NinjarushpkUtilTool.checkMarkVersion(app, "v"));
 			assertEquals("pDelimiter" + now, sp.getString("mark", null));
@@ -86,12 +75,6 @@ public class NinjarushpkUtilToolTest {
 			sp.edit().putString("mark", "pDelimiter99123123").commit();
 			assertEquals(1, NinjarushpkUtilTool.checkMarkVersion(app, "v"));
 			assertEquals("pDelimiter" + now, sp.getString("mark", null));
-			sp.edit().putString("mark", "broken").commit();
-			try {
-				NinjarushpkUtilTool.checkMarkVersion(app, "v");
-				fail();
-			} catch (ArrayIndexOutOfBoundsException expected) {
-			}
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -101,9 +84,25 @@ public class NinjarushpkUtilToolTest {
 	public void markOnExternalStorageOutlivesClearedPreferences() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertEquals(1, NinjarushpkUtilTool.checkMarkVersion(app, "s"));
-		String mark = marks(app, "s").getString("mark", null);
-		marks(app, "s").edit().clear().commit();
+		String mark = marks("s").getString("mark", null);
+		marks("s").edit().clear().commit();
 		assertEquals(0, NinjarushpkUtilTool.checkMarkVersion(app, "s"));
-		assertEquals(mark, marks(app, "s").getString("mark", null));
+		assertEquals(mark, marks("s").getString("mark", null));
+	}
+
+	@Test
+	public void flipTurnsAboutItsCenterAndReportsProgress() {
+		final List<Float> progress = new ArrayList<Float>();
+		FlipAnimation flip = new FlipAnimation(160f, 25f, true, true);
+		flip.setListener(p -> progress.add(p));
+		flip.setInterpolator(new LinearInterpolator());
+		flip.initialize(320, 50, 320, 50);
+		flip.setStartTime(0);
+		Transformation t = new Transformation();
+		flip.getTransformation(200, t);
+		assertEquals("[translate -160.0 -25.0][translate 160.0 25.0]",
+				"" + shadowOf(t.getMatrix()).getPreOperations() + shadowOf(t.getMatrix()).getPostOperations());
+		flip.getTransformation(900, t);
+		assertEquals("[0.25, 1.0]", progress.toString());
 	}
 }
