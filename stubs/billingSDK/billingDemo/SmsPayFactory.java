@@ -11,7 +11,6 @@ public class SmsPayFactory
         return enableMogoAds;
     }
 
-    /** For tests only. */
     public static void setEnableMogoAdsForTest(boolean enable)
     {
         enableMogoAds = enable;

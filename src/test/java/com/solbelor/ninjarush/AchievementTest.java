@@ -1,15 +1,10 @@
 package com.solbelor.ninjarush;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 
 import com.solbelor.ninjarush.achievement.Achievement;
 import com.solbelor.ninjarush.achievement.AchievementGroup;
@@ -17,7 +12,6 @@ import com.solbelor.ninjarush.achievement.AchievementManager;
 import com.solbelor.ninjarush.achievement.BaseAchievement;
 import com.solbelor.ninjarush.data.GameData;
 import com.solbelor.ninjarush.game.GameGlobalControl;
-import com.solbelor.ninjarush.hd2.NinjaRushActivity;
 import com.solbelor.ninjarush.utils.DefaultPreferenceUtil;
 
 import org.junit.Test;
@@ -46,32 +40,25 @@ public class AchievementTest extends GameTestBase
             && steps.contains("total_kill:-1"));
 
         // the app starts again
+        activity.finish();
         AchievementManager.isInit = false;
-        activity = Robolectric.buildActivity(NinjaRushActivity.class).setup().get();
-        scene = activity.getScene();
+        start();
         startMenu();
-        ArrayList<Achievement> all = AchievementManager.getAllAchievements(activity);
-        int finished = 0;
-        for (Achievement a : all)
-        {
-            finished += a.isFinished ? 1 : 0;
-        }
+        List<Achievement> all = AchievementManager.getAllAchievements(activity);
         assertEquals(19, all.size());
-        assertEquals(3, finished);
+        assertEquals(3, all.stream().filter(a -> a.isFinished).count());
 
         tapOn("ui_achievement");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, intent).setup().get();
-        ListAdapter adapter = list.getListView().getAdapter();
-        assertEquals(19, adapter.getCount());
-        for (int i = 0; i < adapter.getCount(); i++)
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class,
+            shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(19, list.getListAdapter().getCount());
+        for (int i = 0; i < 19; i++)
         {
-            ImageView cup = (ImageView) adapter.getView(i, null, list.getListView())
+            ImageView cup = list.getListAdapter().getView(i, null, list.getListView())
                 .findViewById(com.unicom.dcLoader.R.menu.main);
-            Bitmap bitmap = ((BitmapDrawable) cup.getDrawable()).getBitmap();
             // small_cup is gold, emptycup grey
-            int gold = 0xfff0c81e;
-            assertEquals(all.get(i).title, all.get(i).isFinished, bitmap.getPixel(24, 24) == gold);
+            boolean gold = ((BitmapDrawable) cup.getDrawable()).getBitmap().getPixel(24, 24) == 0xfff0c81e;
+            assertEquals(all.get(i).title, all.get(i).isFinished, gold);
         }
     }
 
@@ -79,7 +66,6 @@ public class AchievementTest extends GameTestBase
     public void groupStepFinishesAchievementsInOrderAndCachesTheStep()
     {
         AchievementGroup group = new AchievementGroup(0, "test_group", activity);
-        final List<String> told = new ArrayList<String>();
         for (int goal : new int[] {2, 3, 4, 6})
         {
             BaseAchievement a = new BaseAchievement();
@@ -87,6 +73,7 @@ public class AchievementTest extends GameTestBase
             a.title = "goal " + goal;
             group.addAchievement(a);
         }
+        List<String> told = new ArrayList<>();
         group.setAchievementListener(a -> told.add(a.title));
         List<Achievement> list = group.getAchievements();
         assertTrue(list.get(0).isFinished);

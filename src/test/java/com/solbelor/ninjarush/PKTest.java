@@ -1,14 +1,10 @@
 package com.solbelor.ninjarush;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solbelor.ninjarush.data.GameData.*;
+import static org.junit.Assert.*;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.solbelor.ninjarush.data.GameData;
 import com.solbelor.ninjarush.game.Game;
 import com.solbelor.ninjarush.game.GameGlobalControl;
 import com.solbelor.ninjarush.game.ui.PKResultView;
@@ -17,8 +13,6 @@ import com.solbelor.ninjarush.hd2.NinjaRushActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PKTest extends GameTestBase
@@ -30,14 +24,14 @@ public class PKTest extends GameTestBase
         waitForLogin();
         tapOn("ui_pk");
         assertTrue(screen(), screen().contains("text \"场次 0  胜 0  负 0"));
-        GameData.m_pkUserRunMeter = 300;
+        m_pkUserRunMeter = 300;
         tapOn("ui_pk_start");
-        assertEquals(3, GameData.GameMode);
+        assertEquals(3, GameMode);
         assertFalse(Game.tutorialMode._tutorialNode2d.isVisible());
         assertTrue(screen().contains("text \"对手: 300m\""));
 
-        GameData.totalRunMeter = 500;
-        GameData.m_pkUserCurrentMeter = 300;
+        totalRunMeter = 500;
+        m_pkUserCurrentMeter = 300;
         GameGlobalControl.GameOver();
         tapOn("ui_giveup");
         String result = screen();
@@ -50,6 +44,7 @@ public class PKTest extends GameTestBase
         assertFalse(activity.isFinishing()); // the result view keeps the back key
         waitFor("record sent", () -> screen().contains("sprite ui_pk_confirm"));
         assertTrue(gameServer.received.contains("user.updateUserInfo"));
+        assertTrue(screen(), screen().contains("text \"上传成绩成功\""));
 
         tapOn("ui_pk_confirm");
         assertFalse(screen().contains("ui_pk_win"));
@@ -58,42 +53,43 @@ public class PKTest extends GameTestBase
     }
 
     @Test
-    public void winTieLossAndThePendingResultsCappedDelay() throws Exception
+    public void winTieLossAndThePendingResultsCappedDelay()
     {
         startMenu();
         PKResultView view = Game.m_pkResultView;
         int[][] races = {{500, 300}, {300, 300}, {100, 300}}; // mine, opponent's (finished)
         String[] pictures = {"ui_pk_win", "ui_pk_win", "ui_pk_failed"};
-        for (int i = 0; i < races.length; i++)
+        for (int i = 0; i < 3; i++)
         {
-            GameData.totalRunMeter = races[i][0];
-            GameData.m_pkUserRunMeter = GameData.m_pkUserCurrentMeter = races[i][1];
+            totalRunMeter = races[i][0];
+            m_pkUserRunMeter = m_pkUserCurrentMeter = races[i][1];
             view.showPKResult();
             assertTrue(screen().contains("sprite " + pictures[i]));
         }
-        assertEquals(3, GameData.m_pkTimes);
-        assertEquals(2, GameData.m_pkWinTimes);
-        assertEquals(1, GameData.m_pkLoseTimes);
-        assertEquals(0, GameData.m_pkCurrentWinningStreakTimes);
-        assertEquals(2, GameData.m_pkHighestWinningStreakTimes);
-        assertEquals(10 + 20, GameData.m_pkExperience);
+        assertEquals("3 2 1 0 2 30", record());
 
         // opponent still running: 300 m left is capped at 5 s, 60 m left waits 2 s
         int[][] pending = {{450, 400, 100, 5000}, {40, 100, 40, 2000}}; // mine, opponent's, so far, delay
         String[] after = {"text \"400\"", "text \">40\""};
-        for (int i = 0; i < pending.length; i++)
+        for (int i = 0; i < 2; i++)
         {
-            GameData.totalRunMeter = pending[i][0];
-            GameData.m_pkUserRunMeter = pending[i][1];
-            GameData.m_pkUserCurrentMeter = pending[i][2];
+            totalRunMeter = pending[i][0];
+            m_pkUserRunMeter = pending[i][1];
+            m_pkUserCurrentMeter = pending[i][2];
             view.showPKResult();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(pending[i][3] - 100));
+            idle(pending[i][3] - 100);
             assertTrue(screen().contains("sprite ui_pk_concluded") && screen().contains("对手还在奔跑中.."));
             assertFalse(screen().contains(after[i]));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             assertTrue(screen(), screen().contains(after[i]) && !screen().contains("ui_pk_concluded"));
         }
-        assertEquals(3, GameData.m_pkWinTimes);
-        assertEquals(2, GameData.m_pkLoseTimes);
+        assertEquals("5 3 2 0 2 40", record());
+    }
+
+    /** Times, wins, losses, streak, best streak, experience. */
+    private static String record()
+    {
+        return m_pkTimes + " " + m_pkWinTimes + " " + m_pkLoseTimes + " " + m_pkCurrentWinningStreakTimes + " "
+            + m_pkHighestWinningStreakTimes + " " + m_pkExperience;
     }
 }

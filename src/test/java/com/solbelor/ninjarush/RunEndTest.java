@@ -1,13 +1,11 @@
 package com.solbelor.ninjarush;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.solbelor.ninjarush.data.GameData.*;
+import static com.solbelor.ninjarush.game.GameGlobalControl.*;
+import static org.junit.Assert.*;
 
 import com.solbelor.ninjarush.achievement.AchievementManager;
-import com.solbelor.ninjarush.data.GameData;
 import com.solbelor.ninjarush.game.Game;
-import com.solbelor.ninjarush.game.GameGlobalControl;
 import com.solbelor.ninjarush.hd2.NinjaRushActivity;
 import com.solbelor.ninjarush.resources.ResourceManager;
 import com.solbelor.ninjarush.utils.DefaultPreferenceUtil;
@@ -26,9 +24,9 @@ public class RunEndTest extends GameTestBase
         waitForLogin();
         tapOn("ui_start");
         assertFalse(NinjaRushActivity.isAdsBannerShown());
-        GameData.totalRunMeter = 1234;
+        totalRunMeter = 1234;
 
-        GameGlobalControl.GameOver();
+        GameOver();
         assertTrue(Game.gamingNode.isPaused());
         assertEquals(1, ResourceManager.soundsMap.get("dead").getPlayCount());
         for (String music : new String[] {"bg", "wind", "run"})
@@ -38,7 +36,7 @@ public class RunEndTest extends GameTestBase
         assertTrue(NinjaRushActivity.isAdsBannerShown());
 
         tapOn("ui_giveup");
-        assertEquals(GameGlobalControl.END_MENU, GameGlobalControl.status);
+        assertEquals(END_MENU, status);
         assertTrue(screen().contains("text \"1234m\""));
         assertFalse(screen().contains("sprite ui_giveup"));
         assertEquals(1234, DefaultPreferenceUtil.getInt(activity, AchievementManager.PREFERENCE_HISTORY_BEST_SCORE, 0));
@@ -46,9 +44,9 @@ public class RunEndTest extends GameTestBase
             && gameServer.received.contains("rank.getRankConfigList"));
 
         tapOn("ui_again");
-        assertEquals(2, GameData.GameMode);
-        assertEquals(GameGlobalControl.GAME, GameGlobalControl.status);
-        assertEquals(0, GameData.totalRunMeter);
+        assertEquals(2, GameMode);
+        assertEquals(GAME, status);
+        assertEquals(0, totalRunMeter);
         assertFalse(Game.gamingNode.isPaused());
         assertTrue(ResourceManager.musicsMap.get("bg").isPlaying());
         assertFalse(NinjaRushActivity.isAdsBannerShown());

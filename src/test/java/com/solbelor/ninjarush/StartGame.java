@@ -7,10 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The start command (mvn -q test -Dtest=StartGame): the game in its host, Robolectric, with both
- * stand-in servers; lets the engine's frames run two seconds and prints what the screen holds.
- */
+/** The start command (mvn -q test -Dtest=StartGame): runs the game two seconds, prints what the screen holds. */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame extends GameTestBase
 {

@@ -1,11 +1,9 @@
 package com.solbelor.ninjarush;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.solbelor.ninjarush.data.GameData.*;
+import static com.solbelor.ninjarush.game.GameGlobalControl.*;
+import static org.junit.Assert.*;
 
-import com.solbelor.ninjarush.data.GameData;
-import com.solbelor.ninjarush.game.GameGlobalControl;
 import com.solbelor.ninjarush.game.TutorialMode;
 
 import org.junit.Test;
@@ -15,18 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest extends GameTestBase
 {
-    private static final String[] TEXTS = {"Tap again in the air to jump twice",
-        "Press the dart button to throw a dart", "Swipe down to slide", "Swipe up to dash",
-        "Well done, now run"};
-    private static final String[] HINTS = {null, "sprite arrow3", "sprite finger", "sprite arrow2", null};
-
     @Test
     public void stepsFollowCurStepAndStepSixOrSkipLeaveIntoARun()
     {
         startMenu();
         tapOn("ui_training");
-        assertEquals(1, GameData.GameMode);
-        assertEquals(GameGlobalControl.GAME, GameGlobalControl.status);
+        assertEquals(1, GameMode);
+        assertEquals(GAME, status);
         assertTrue(screen().contains("text \"Training\"") && screen().contains("sprite skip2"));
         // step 1's text blinks: shown in some frames, hidden in others
         int shown = 0;
@@ -37,27 +30,27 @@ public class TutorialTest extends GameTestBase
         }
         assertTrue(shown > 5 && shown < 15);
 
+        String[][] steps = {{"Tap again in the air to jump twice"}, {"Press the dart button to throw a dart", "arrow3"},
+            {"Swipe down to slide", "finger"}, {"Swipe up to dash", "arrow2"}, {"Well done, now run"}};
         for (int step = 1; step <= 5; step++)
         {
             TutorialMode.curStep = step;
-            assertTrue("step " + step, seenWithin(20, "text \"" + TEXTS[step - 1] + "\""));
-            if (HINTS[step - 1] != null)
-            {
-                assertTrue("step " + step, seenWithin(10, HINTS[step - 1]));
-            }
+            String[] s = steps[step - 1];
+            assertTrue("step " + step, seenWithin(20, "text \"" + s[0] + "\"")
+                && (s.length == 1 || seenWithin(10, "sprite " + s[1])));
         }
         assertFalse(seenWithin(10, "sprite finger"));
 
         TutorialMode.curStep = 6;
         frames(10);
-        assertEquals(2, GameData.GameMode);
+        assertEquals(2, GameMode);
         assertFalse(screen().contains("Training"));
 
-        GameGlobalControl.restartTutorialMode();
+        restartTutorialMode();
         frames(2);
         tapOn("skip2");
-        assertEquals(2, GameData.GameMode);
-        assertEquals(GameGlobalControl.GAME, GameGlobalControl.status);
+        assertEquals(2, GameMode);
+        assertEquals(GAME, status);
         assertFalse(screen().contains("Training"));
     }
 }

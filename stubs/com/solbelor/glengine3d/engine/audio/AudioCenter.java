@@ -14,11 +14,11 @@ public class AudioCenter
 
     public Music createMusic(Context context, int resId)
     {
-        return new Music(resId);
+        return new Music();
     }
 
     public Sound createSound(Context context, int resId)
     {
-        return new Sound(resId);
+        return new Sound();
     }
 }

@@ -3,13 +3,7 @@ package com.solbelor.glengine3d.engine.audio;
 
 public class Music
 {
-    public final int resId;
     private boolean _playing;
-
-    Music(int resId)
-    {
-        this.resId = resId;
-    }
 
     public void play()
     {

@@ -3,13 +3,7 @@ package com.solbelor.glengine3d.engine.audio;
 
 public class Sound
 {
-    public final int resId;
     private int _playCount;
-
-    Sound(int resId)
-    {
-        this.resId = resId;
-    }
 
     public void play()
     {

@@ -1,4 +1,4 @@
-// Stand-in for the solbelor GL engine's per-frame update handler (the engine is not rebuilt; see README).
+// Stand-in for the solbelor GL engine's per-frame update handler.
 package com.solbelor.glengine3d.engine.handler;
 
 public interface IUpdateHandler

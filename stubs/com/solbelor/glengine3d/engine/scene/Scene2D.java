@@ -20,15 +20,14 @@ public class Scene2D
         _root.onFrame();
     }
 
-    /** x, y in scene units (y up); true when a node took the touch. */
-    public boolean touch(float x, float y)
+    /** x, y in scene units (y up). */
+    public void touch(float x, float y)
     {
         GameNode2D hit = _root.findTouched(x, y, 0, 0);
         if (hit != null)
         {
             hit.click(x, y);
         }
-        return hit != null;
     }
 
     public boolean keyBack()

@@ -15,7 +15,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class EngineView extends View
 {
-    /** gl is null: nothing draws in the stand-in. */
     public interface SurfaceListener
     {
         void onSurfaceCreated(GL10 gl);
@@ -27,15 +26,7 @@ public class EngineView extends View
     private final SurfaceListener _listener;
     private final ArrayList<Runnable> _events = new ArrayList<Runnable>();
     private boolean _surfaceCreated;
-    private final Runnable _frame = new Runnable()
-    {
-        @Override
-        public void run()
-        {
-            frame();
-            postDelayed(this, FRAME_MILLIS);
-        }
-    };
+    private final Runnable _frame = this::frame;
 
     public EngineView(Context context, Scene2D scene, SurfaceListener listener)
     {
@@ -46,12 +37,6 @@ public class EngineView extends View
         setFocusableInTouchMode(true);
     }
 
-    public Scene2D getScene()
-    {
-        return _scene;
-    }
-
-    /** Runs r on the engine's loop before the next frame's updates. */
     public void queueEvent(Runnable r)
     {
         _events.add(r);
@@ -59,6 +44,7 @@ public class EngineView extends View
 
     private void frame()
     {
+        postDelayed(_frame, FRAME_MILLIS);
         if (!_surfaceCreated)
         {
             _surfaceCreated = true;
@@ -67,10 +53,7 @@ public class EngineView extends View
         }
         ArrayList<Runnable> events = new ArrayList<Runnable>(_events);
         _events.clear();
-        for (Runnable r : events)
-        {
-            r.run();
-        }
+        events.forEach(Runnable::run);
         _scene.update();
     }
 
@@ -94,9 +77,8 @@ public class EngineView extends View
     {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
         {
-            float x = getWidth() > 0 ? event.getX() * Scene2D.WIDTH / getWidth() : event.getX();
-            float y = getHeight() > 0 ? event.getY() * Scene2D.HEIGHT / getHeight() : event.getY();
-            _scene.touch(x, Scene2D.HEIGHT - y);
+            _scene.touch(event.getX() * Scene2D.WIDTH / getWidth(),
+                Scene2D.HEIGHT - event.getY() * Scene2D.HEIGHT / getHeight());
         }
         return true;
     }

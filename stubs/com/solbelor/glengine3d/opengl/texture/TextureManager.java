@@ -1,9 +1,8 @@
-// Stand-in for the solbelor GL engine's texture loader: reads bitmap sizes and atlas files, uploads nothing.
+// Stand-in for the solbelor GL engine's texture loader: names the bitmaps, reads the atlas files, uploads nothing.
 package com.solbelor.glengine3d.opengl.texture;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Scanner;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -28,38 +26,28 @@ public class TextureManager
 
     public Texture loadBitmap(Resources res, int id)
     {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, id, o);
-        return new Texture(res.getResourceEntryName(id), o.outWidth, o.outHeight);
+        return new Texture(res.getResourceEntryName(id));
     }
 
-    /** The engine uploads at once through gl; there is no GL here (gl may be null). */
     public Texture loadBitmapDirectToHardWare(GL10 gl, Resources res, int id)
     {
         return loadBitmap(res, id);
     }
 
-    /**
-     * Each asset is a JSON object: region name -> [x, y, width, height] in the texture of the same
-     * index. Names from all files go into one map.
-     */
+    /** Each asset: region name -> [x, y, width, height] in the texture of the same index; one map for all. */
     public HashMap<String, TextureRegion> createRegions(Context context, String[] jsonFiles, Texture[] textures)
     {
         HashMap<String, TextureRegion> regions = new HashMap<String, TextureRegion>();
         for (int i = 0; i < jsonFiles.length; i++)
         {
-            try
+            try (InputStream in = context.getAssets().open(jsonFiles[i]))
             {
-                InputStream in = context.getAssets().open(jsonFiles[i]);
-                JSONObject atlas = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-                in.close();
+                JSONObject atlas = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
                 for (Iterator<String> it = atlas.keys(); it.hasNext();)
                 {
                     String name = it.next();
                     JSONArray r = atlas.getJSONArray(name);
-                    regions.put(name, new TextureRegion(textures[i], name, (float) r.getDouble(0),
-                        (float) r.getDouble(1), (float) r.getDouble(2), (float) r.getDouble(3)));
+                    regions.put(name, new TextureRegion(name, (float) r.getDouble(2), (float) r.getDouble(3)));
                 }
             }
             catch (IOException | JSONException e)

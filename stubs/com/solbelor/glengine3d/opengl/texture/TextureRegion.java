@@ -1,18 +1,14 @@
-// Stand-in for the solbelor GL engine's texture region: a named rectangle of a texture.
+// Stand-in for the solbelor GL engine's texture region: a named rectangle of a texture; only its size is kept.
 package com.solbelor.glengine3d.opengl.texture;
 
 public class TextureRegion
 {
-    public final Texture texture;
     public final String name;
-    public final float x, y, width, height;
+    public final float width, height;
 
-    TextureRegion(Texture texture, String name, float x, float y, float width, float height)
+    TextureRegion(String name, float width, float height)
     {
-        this.texture = texture;
         this.name = name;
-        this.x = x;
-        this.y = y;
         this.width = width;
         this.height = height;
     }

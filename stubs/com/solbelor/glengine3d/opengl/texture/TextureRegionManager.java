@@ -10,10 +10,9 @@ public class TextureRegionManager
         return INSTANCE;
     }
 
-    /** flip would mirror the texture coordinates when drawn; nothing draws here. */
     public TextureRegion createTextureRegion(Texture texture, float x, float y, float width, float height,
         boolean flip)
     {
-        return new TextureRegion(texture, texture.name, x, y, width, height);
+        return new TextureRegion(texture.name, width, height);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's interstitial entry point, itl.NinjarushpkInterstitialManager (the SDK's
- * hosting core is not part of this project): holds the one interstitial host of the app.
+ * Stand-in for the ad SDK's interstitial entry point, itl.NinjarushpkInterstitialManager (not part
+ * of this project): holds the one interstitial host of the app.
  */
 package com.telbevia.game.ninjarushpk.itl;
 
@@ -16,7 +16,6 @@ public class NinjarushpkInterstitialManager {
 		this.core = core;
 	}
 
-	/** Makes the host; nothing is asked of the servers until an ad is wanted. */
 	public static void init(Activity activity, String appid) {
 		instance = new NinjarushpkInterstitialManager(new NinjarushpkInterstitialCore(activity, appid));
 	}
@@ -25,10 +24,6 @@ public class NinjarushpkInterstitialManager {
 		return instance;
 	}
 
-	/**
-	 * Shows the loaded ad. Without one it starts loading; with showWhenLoaded the ad is shown as
-	 * soon as it has loaded, else it waits for the next call.
-	 */
 	public void defaultInterstitialShow(boolean showWhenLoaded) {
 		core.show(showWhenLoaded);
 	}

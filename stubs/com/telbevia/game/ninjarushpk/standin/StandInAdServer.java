@@ -1,8 +1,6 @@
 /*
- * Stand-in for the ad SDK's servers and the stand-in ad network's server (not part of this
- * project): one local HTTP server on 127.0.0.1 that the ad SDK's fixed hosts reach through Java's
- * proxy setting (http.proxyHost / http.proxyPort). It answers by the request's host and path from
- * the data it holds (configs, API ads, the network's creatives) and records every request.
+ * Stand-in for the ad SDK's servers and the stand-in ad network's (not part of this project): a local
+ * HTTP server that the SDK's fixed hosts reach through Java's proxy setting; it records every request.
  */
 package com.telbevia.game.ninjarushpk.standin;
 
@@ -11,57 +9,50 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 
 public final class StandInAdServer {
 
-	/** Host of the stand-in ad network's creatives. */
 	public static final String NETWORK_HOST = "ads.standin-network.example";
 
-	/** Where the default configs are read from: the offline config asset of the app id. */
+	/** Where the offline config asset of the app id is read from. */
 	public static File assetsDir = new File("assets");
 
-	private final HttpServer server;
-	private final List<String> requests = new ArrayList<String>();
-	/** Configs by appid + adtype + country (the SDK's cache key). */
-	private final Map<String, String> configs = new ConcurrentHashMap<String, String>();
-	/** API ads by appid (the API ration's key); "*" serves any appid. None until put. */
+	private HttpServer server;
+	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	/** API ads by appid (the API ration's key); "*" serves any appid. */
 	private final Map<String, String> apiAds = new ConcurrentHashMap<String, String>();
-	/** The network's creatives by kind ("banner", "interstitial") + "/" + app; app "*" serves any. */
-	private final Map<String, String> creatives = new ConcurrentHashMap<String, String>();
 
-	private StandInAdServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.setExecutor(Executors.newCachedThreadPool());
-		creatives.put("banner/*", "<html><body><a href=\"http://" + NETWORK_HOST + "/landing\">Stand-in network banner</a></body></html>");
-		creatives.put("interstitial/*", "<html><body><a href=\"http://" + NETWORK_HOST + "/landing\">Stand-in network interstitial</a></body></html>");
+	private StandInAdServer() {
 	}
 
-	/** Starts a server and points Java's HTTP proxy at it. */
 	public static StandInAdServer start() {
+		StandInAdServer s = new StandInAdServer();
 		try {
-			StandInAdServer s = new StandInAdServer();
-			s.server.start();
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", "" + s.server.getAddress().getPort());
-			return s;
+			s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		s.server.createContext("/", s::handle);
+		s.server.setExecutor(Executors.newCachedThreadPool());
+		s.server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + s.server.getAddress().getPort());
+		return s;
 	}
 
 	public void stop() {
@@ -70,41 +61,23 @@ public final class StandInAdServer {
 		System.clearProperty("http.proxyPort");
 	}
 
-	public void putConfig(String appid, int adType, String country, String json) {
-		configs.put(appid + adType + country, json);
-	}
-
 	public void putApiAd(String appid, String json) {
 		apiAds.put(appid, json);
 	}
 
-	public void putCreative(String kind, String app, String html) {
-		creatives.put(kind + "/" + app, html);
-	}
-
 	/** The requests so far ("host/path?query") whose host and path start with prefix. */
 	public List<String> requests(String prefix) {
-		List<String> found = new ArrayList<String>();
 		synchronized (requests) {
-			for (String r : requests) {
-				if (r.startsWith(prefix))
-					found.add(r);
-			}
+			return requests.stream().filter(r -> r.startsWith(prefix)).collect(Collectors.toList());
 		}
-		return found;
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
 		URI uri = ex.getRequestURI();
-		String host = ex.getRequestHeaders().getFirst("Host");
-		if (host == null)
-			host = uri.getHost();
-		host = host.replaceFirst(":\\d+$", "");
+		String host = ex.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
 		String path = uri.getRawPath();
 		Map<String, String> q = query(uri.getRawQuery());
-		synchronized (requests) {
-			requests.add(host + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
-		}
+		requests.add(host + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
 		try {
 			if (host.startsWith("cfg.") && path.equals("/config.ashx")) {
 				String config = findConfig(q.get("appid"), q.get("adtype"), q.get("country"));
@@ -116,15 +89,13 @@ public final class StandInAdServer {
 					reply(ex, 200, "application/json", config);
 				}
 			} else if (host.equals("api.adsmogo.net") && path.equals("/ad.mh")) {
-				String ad = apiAds.containsKey(String.valueOf(q.get("appid"))) ? apiAds.get(q.get("appid")) : apiAds.get("*");
+				String ad = apiAds.getOrDefault(String.valueOf(q.get("appid")), apiAds.get("*"));
 				reply(ex, ad == null ? 404 : 200, "application/json", ad);
 			} else if (host.equals(NETWORK_HOST) && (path.equals("/banner") || path.equals("/interstitial"))) {
-				String kind = path.substring(1);
-				String html = creatives.containsKey(kind + "/" + q.get("app")) ? creatives.get(kind + "/" + q.get("app")) : creatives.get(kind + "/*");
-				reply(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html);
+				reply(ex, 200, "text/html; charset=utf-8", "<html><body><a href=\"http://" + NETWORK_HOST + "/landing\">Stand-in network "
+						+ path.substring(1) + "</a></body></html>");
 			} else {
-				// Counting addresses (req./imp./api2.), Event.mh and the rest: recorded, nothing to
-				// send back.
+				// counting addresses (req./imp./api2.), Event.mh and the rest: recorded, no body
 				reply(ex, 200, null, null);
 			}
 		} catch (Exception e) {
@@ -132,15 +103,11 @@ public final class StandInAdServer {
 		}
 	}
 
-	/** The config held for the key, else the section of the app's offline config asset. */
-	private String findConfig(String appid, String adType, String country) throws Exception {
-		String held = configs.get(appid + adType + country);
-		if (held != null)
-			return held;
+	private static String findConfig(String appid, String adType, String country) throws Exception {
 		File file = new File(assetsDir, appid + ".config");
 		if (appid == null || adType == null || country == null || !file.isFile())
 			return null;
-		JSONObject all = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		JSONObject all = new JSONObject(Files.readString(file.toPath()));
 		String section = ("128".equals(adType) ? "fullscreen_" : "banner_") + (country.equalsIgnoreCase("cn") ? "cn" : "en");
 		JSONObject config = all.optJSONObject(section);
 		return config == null ? null : config.toString();
@@ -163,8 +130,7 @@ public final class StandInAdServer {
 		if (type != null)
 			ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, code == 304 || bytes.length == 0 ? -1 : bytes.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(bytes);
-		os.close();
+		ex.getResponseBody().write(bytes);
+		ex.close();
 	}
 }

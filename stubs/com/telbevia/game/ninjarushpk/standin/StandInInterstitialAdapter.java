@@ -1,8 +1,6 @@
 /*
- * Stand-in ad network (not part of this project): its custom-event interstitial adapter. It
- * fetches an HTML creative from the network's host (served by StandInAdServer) and shows it over
- * the activity in a NinjarushpkRMWebView with a close button, through the first commit's
- * custom-event interstitial base (result, show, click, close).
+ * Stand-in ad network (not part of this project): its custom-event interstitial adapter, showing an
+ * HTML creative from StandInAdServer over the activity in a NinjarushpkRMWebView with a close button.
  */
 package com.telbevia.game.ninjarushpk.standin;
 
@@ -11,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -21,7 +18,6 @@ import com.telbevia.game.ninjarushpk.adapter.NinjarushpkInterstitialCustomEventP
 import com.telbevia.game.ninjarushpk.itl.NinjarushpkConfigInterface;
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 import com.telbevia.game.ninjarushpk.model.obj.Ration;
-import com.telbevia.game.ninjarushpk.util.L;
 
 public class StandInInterstitialAdapter extends NinjarushpkInterstitialCustomEventPlatformAdapter {
 
@@ -36,16 +32,13 @@ public class StandInInterstitialAdapter extends NinjarushpkInterstitialCustomEve
 
 	@Override
 	public void startRequestInterstitialAd() {
-		boolean asked = StandInBannerAdapter.request((NinjarushpkConfigInterface) adsMogoConfigInterfaceReference.get(), "interstitial",
-				getAPPID_1(), platform, new StandInBannerAdapter.CreativeCallback() {
-					public void onCreative(String html) {
-						creative = html;
-						if (html == null)
-							notifyAdsmogoAdRequestAdFail();
-						else
-							notifyAdsmogoAdRequestAdSuccess();
-					}
-				});
+		boolean asked = StandInBannerAdapter.request(adsMogoConfigInterfaceReference.get(), "interstitial", getAPPID_1(), platform, html -> {
+			creative = html;
+			if (html == null)
+				notifyAdsmogoAdRequestAdFail();
+			else
+				notifyAdsmogoAdRequestAdSuccess();
+		});
 		if (!asked)
 			notifyAdsmogoAdRequestAdFail();
 	}
@@ -61,22 +54,18 @@ public class StandInInterstitialAdapter extends NinjarushpkInterstitialCustomEve
 		frame.setBackgroundColor(0xCC000000);
 		NinjarushpkRMWebView webView = new NinjarushpkRMWebView(activity);
 		webView.loadDataWithBaseURL("http://" + StandInAdServer.NETWORK_HOST + "/", creative, "text/html", "UTF-8", null);
-		webView.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP)
-					notifyAdsmogoAdClicked();
-				return false;
-			}
+		webView.setOnTouchListener((v, event) -> {
+			if (event.getAction() == MotionEvent.ACTION_UP)
+				notifyAdsmogoAdClicked();
+			return false;
 		});
 		frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
 		Button close = new Button(activity);
 		close.setText("X");
-		close.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				removeFrame();
-				onClickCloseButton();
-				notifyAdsmogoAdCloseed();
-			}
+		close.setOnClickListener(v -> {
+			removeFrame();
+			onClickCloseButton();
+			notifyAdsmogoAdCloseed();
 		});
 		frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
 		activity.addContentView(frame, new ViewGroup.LayoutParams(-1, -1));
@@ -87,11 +76,7 @@ public class StandInInterstitialAdapter extends NinjarushpkInterstitialCustomEve
 	/** Also takes the creative off the screen when the close timer ends the ad. */
 	@Override
 	public void sendInterstitialCloseed(boolean flag) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				removeFrame();
-			}
-		});
+		new Handler(Looper.getMainLooper()).post(this::removeFrame);
 		super.sendInterstitialCloseed(flag);
 	}
 
@@ -103,7 +88,6 @@ public class StandInInterstitialAdapter extends NinjarushpkInterstitialCustomEve
 
 	@Override
 	public void onFinishClearCache() {
-		L.d("AdsMOGO SDK", "stand-in network interstitial cleared, slot:" + platform);
 		creative = null;
 	}
 }

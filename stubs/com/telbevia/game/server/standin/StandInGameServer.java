@@ -1,7 +1,6 @@
 package com.telbevia.game.server.standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -14,7 +13,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,35 +22,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the game server (not rebuilt): a plain HTTP server on 127.0.0.1, on a free port,
- * for the commands the client in com.telbevia.game.server sends (?cmd=...&data=<base64 json>
- * &session_id=...; replies {"result","description","server_time","data"}) and for the rank
- * images (/image/<rank_id>). Users, sessions, rank configs and scores live in memory and the
- * replies are made from them. start() points the client at it (System property "mds.server");
- * stop() stops it. Tests set up rank configs, the server clock and failures.
+ * Stand-in for the game server (not rebuilt): HTTP on 127.0.0.1, a free port; answers the client's commands
+ * (?cmd=..&data=<base64 json>&session_id=..) and rank images (/image/<rank_id>) from its memory.
  */
 public class StandInGameServer {
 	private final HttpServer m_server;
 	private final String m_base;
-	private final Map<String, JSONObject> m_users = new LinkedHashMap<String, JSONObject>(); // login_id -> user
-	private final Map<String, JSONObject> m_sessions = new HashMap<String, JSONObject>();
-	private final List<JSONObject> m_rankConfigs = new ArrayList<JSONObject>();
-	private final Map<Integer, byte[]> m_images = new HashMap<Integer, byte[]>();
-	private final Map<Integer, Map<Integer, JSONObject>> m_entries = new HashMap<Integer, Map<Integer, JSONObject>>();
-	private final Map<String, Object[]> m_failures = new HashMap<String, Object[]>(); // cmd -> {http status, description}
+	private final Map<String, JSONObject> m_users = new HashMap<>(); // login_id -> user
+	private final Map<String, JSONObject> m_sessions = new HashMap<>();
+	private final List<JSONObject> m_rankConfigs = new ArrayList<>();
+	private final Map<Integer, byte[]> m_images = new HashMap<>();
+	private final Map<Integer, Map<Integer, JSONObject>> m_entries = new HashMap<>();
+	private final Map<String, Object[]> m_failures = new HashMap<>(); // cmd -> {http status, description}
 	private long m_time = 0; // 0: the machine's clock
-	/** The commands in the order they came ("image" for an image). */
-	public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+	// The commands in the order they came ("image" for an image).
+	public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
 	private StandInGameServer() throws IOException {
 		m_server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		m_base = "http://127.0.0.1:" + m_server.getAddress().getPort();
-		m_server.createContext("/", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws IOException {
-				serve(exchange);
-			}
-		});
+		m_server.createContext("/", this::serve);
 	}
 
 	public static StandInGameServer start() throws IOException {
@@ -67,52 +56,33 @@ public class StandInGameServer {
 		System.clearProperty("mds.server");
 	}
 
-	/** Sets the server clock (seconds); 0 goes back to the machine's clock. */
 	public synchronized void setTime(long seconds) {
 		m_time = seconds;
 	}
 
-	/**
-	 * Adds a rank config of game 1 with extend {"RankInfo":{"EndDate1":endDate1}}; image may be
-	 * null. Returns its rank_id.
-	 */
+	/** Adds a rank config of game 1 (extend {"RankInfo":{"EndDate1":endDate1}}); returns its rank_id. */
 	public synchronized int addRankConfig(long beginTime, long endTime, int status, long endDate1, String summary, byte[] image) throws JSONException {
 		int rankID = m_rankConfigs.size() + 1;
 		JSONObject extend = new JSONObject().put("RankInfo", new JSONObject().put("EndDate1", endDate1));
 		m_rankConfigs.add(new JSONObject().put("rank_id", rankID).put("game_id", 1).put("status", status)
 				.put("begin_time", beginTime).put("end_time", endTime).put("summary", summary)
 				.put("img_url", m_base + "/image/" + rankID).put("extend", extend.toString()));
-		if (image != null) {
-			m_images.put(rankID, image);
-		}
+		m_images.put(rankID, image);
 		return rankID;
 	}
 
-	/**
-	 * From now on, cmd ("image" for images) is answered with HTTP httpStatus or, when it is 200,
-	 * with result 0 and description.
-	 */
+	/** From now on cmd ("image" for images) gets HTTP httpStatus or, when it is 200, result 0 and description. */
 	public synchronized void fail(String cmd, int httpStatus, String description) {
 		m_failures.put(cmd, new Object[] {httpStatus, description});
 	}
 
-	/** A copy of the user's stored fields, or null. */
-	public synchronized JSONObject user(int userID) throws JSONException {
-		for (JSONObject user : m_users.values()) {
-			if (user.getInt("user_id") == userID) {
-				return new JSONObject(user.toString());
-			}
-		}
-		return null;
+	public synchronized JSONObject user(String loginID) throws JSONException {
+		return new JSONObject(m_users.get(loginID).toString());
 	}
 
-	/** The rank's entries, best score first, with their ranking. */
 	public synchronized JSONArray entries(int rankID) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		if (m_entries.containsKey(rankID)) {
-			list.addAll(m_entries.get(rankID).values());
-		}
-		Collections.sort(list, (a, b) -> Long.compare(b.optLong("score"), a.optLong("score")));
+		List<JSONObject> list = new ArrayList<>(m_entries.getOrDefault(rankID, Collections.emptyMap()).values());
+		list.sort((a, b) -> Long.compare(b.optLong("score"), a.optLong("score")));
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < list.size(); i++) {
 			array.put(new JSONObject(list.get(i).toString()).put("ranking", i + 1));
@@ -125,12 +95,11 @@ public class StandInGameServer {
 		byte[] body;
 		try {
 			String path = exchange.getRequestURI().getPath();
-			Map<String, String> query = new HashMap<String, String>();
-			String rawQuery = exchange.getRequestURI().getRawQuery();
-			for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			Map<String, String> query = new HashMap<>();
+			for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+				String[] kv = pair.split("=", 2);
+				if (kv.length == 2) {
+					query.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
 				}
 			}
 			String cmd = path.startsWith("/image/") ? "image" : query.get("cmd");
@@ -205,24 +174,13 @@ public class StandInGameServer {
 				}
 			}
 		} else if ("rank.addRank".equals(cmd)) {
-			int rankID = data.getInt("rank_id");
-			if (rankID < 1 || rankID > m_rankConfigs.size()) {
-				reply.put("data", new JSONObject().put("code", 0));
-				return;
-			}
-			if (!m_entries.containsKey(rankID)) {
-				m_entries.put(rankID, new HashMap<Integer, JSONObject>());
-			}
-			JSONObject old = m_entries.get(rankID).get(user.getInt("user_id"));
+			Map<Integer, JSONObject> entries = m_entries.computeIfAbsent(data.getInt("rank_id"), k -> new HashMap<>());
+			JSONObject old = entries.get(user.getInt("user_id"));
 			if (old == null || old.getLong("score") < data.getLong("score")) {
-				m_entries.get(rankID).put(user.getInt("user_id"), new JSONObject()
-						.put("user_id", user.getInt("user_id")).put("login_id", user.getString("login_id"))
-						.put("user_name", user.getString("user_name")).put("nickname", user.getString("nickname"))
+				entries.put(user.getInt("user_id"), new JSONObject(user, new String[] {"user_id", "login_id", "user_name", "nickname"})
 						.put("score", data.getLong("score")).put("content", "").put("create_time", now()));
 			}
 			reply.put("data", new JSONObject().put("code", 1));
-		} else {
-			reply.put("result", 0).put("description", "unknown cmd " + cmd);
 		}
 	}
 }

@@ -21,9 +21,6 @@ public class AchievementGroup
         _preferenceKey = preferenceKey;
     }
 
-    /**
-     * The achievement counts as finished when its index is within the saved step.
-     */
     public void addAchievement(Achievement achievement)
     {
         achievement.isFinished = _achievements.size() <= _step;
@@ -35,20 +32,14 @@ public class AchievementGroup
         _listener = listener;
     }
 
-    /**
-     * Finishes the next achievements that value reaches, caches the new step for
-     * AchievementManager.persistAchievement and tells the listener about each.
-     */
+    /** The new step is cached for AchievementManager.persistAchievement. */
     public void check(int value)
     {
-        int step = _step;
-        while (step + 1 < _achievements.size() && _achievements.get(step + 1).isReached(value))
+        while (_step + 1 < _achievements.size() && _achievements.get(_step + 1).isReached(value))
         {
-            step++;
-            Achievement achievement = _achievements.get(step);
+            Achievement achievement = _achievements.get(++_step);
             achievement.isFinished = true;
-            _step = step;
-            AchievementManager.addToPersistCache(_preferenceKey, step);
+            AchievementManager.addToPersistCache(_preferenceKey, _step);
             if (_listener != null)
             {
                 _listener.onAchievementFinished(achievement);

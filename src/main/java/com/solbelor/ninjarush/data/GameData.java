@@ -1,14 +1,9 @@
 package com.solbelor.ninjarush.data;
 
-/**
- * Static values of the current run and the PK record. The run writes its distance here; the PK
- * opponent's distances come from the PK match.
- */
 public class GameData
 {
     /** 1 tutorial, 2 regular, 3 PK. */
     public static int GameMode = 2;
-    /** Meters the ninja has run in this run. */
     public static int totalRunMeter = 0;
 
     /** The PK opponent's final distance and how far the opponent has run so far. */
@@ -22,9 +17,6 @@ public class GameData
     public static int m_pkHighestWinningStreakTimes = 0;
     public static int m_pkExperience = 0;
 
-    /**
-     * Resets one run's values; the PK record and the opponent's final distance stay.
-     */
     public static void cleanForRestart()
     {
         totalRunMeter = 0;

@@ -4,9 +4,6 @@ import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.ninjarush.resources.ResourceManager;
 
-/**
- * The ninja's dart; it is hidden until thrown.
- */
 public class Dart
 {
     private Sprite2D _sprite;

@@ -4,9 +4,6 @@ import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.ninjarush.resources.ResourceManager;
 
-/**
- * The two background halves and the ground of a run.
- */
 public class Environment
 {
     public Ground ground;

@@ -2,7 +2,6 @@ package com.solbelor.ninjarush.game;
 
 import android.app.Activity;
 
-import com.solbelor.glengine3d.engine.handler.lis.FClickListener;
 import com.solbelor.glengine3d.engine.scene.Scene2D;
 import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
@@ -13,9 +12,6 @@ import com.solbelor.ninjarush.game.ui.PKResultView;
 import com.solbelor.ninjarush.game.ui.PKView;
 import com.solbelor.ninjarush.resources.ResourceManager;
 
-/**
- * The game's parts, built once the resources are loaded. Later nodes are drawn over earlier ones.
- */
 public class Game
 {
     public static Activity context;
@@ -46,19 +42,14 @@ public class Game
 
         menu = new Menu(scene);
 
-        // Reviving is part of the run; giving up ends it.
         m_resurgenceNode = scene.createNode();
         Sprite2D panel = new Sprite2D(ResourceManager.textureMap.get("ui_blank"));
         m_resurgenceNode.addChild(panel);
         panel.moveTo(427, 240);
-        Menu.addButton(m_resurgenceNode, "ui_giveup", 427, 200, new FClickListener()
+        Menu.addButton(m_resurgenceNode, "ui_giveup", 427, 200, (x, y) ->
         {
-            @Override
-            public void onClick(float x, float y)
-            {
-                m_resurgenceNode.setVisible(false);
-                GameGlobalControl.GameOverImSure();
-            }
+            m_resurgenceNode.setVisible(false);
+            GameGlobalControl.GameOverImSure();
         });
         m_resurgenceNode.setVisible(false);
 

@@ -4,9 +4,6 @@ import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.ninjarush.resources.ResourceManager;
 
-/**
- * Ground tiles side by side along the bottom of the screen.
- */
 public class Ground
 {
     private static final int TILES = 4;

@@ -4,9 +4,6 @@ import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.ninjarush.resources.ResourceManager;
 
-/**
- * The player's ninja sprite at its place on the ground.
- */
 public class Ninja
 {
     private static final float START_X = 150, START_Y = 120;

@@ -21,37 +21,24 @@ import com.telbevia.game.server.MDS_Login;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * The launcher: hosts the engine's view with the ad banner over it, logs in to the game server,
- * shows the launch splash, and loads the game once the engine's surface exists.
- */
 public class NinjaRushActivity extends Activity
 {
     public static final String ADS_APPID = "ninjarushpk";
 
-    private static NinjaRushActivity _instance;
     private static NinjarushpkCore _banner;
 
     private EngineView _engineView;
-    private LoadingPage _loadingPage;
+    private Scene2D _scene;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        _instance = this;
         Game.context = this;
         MDS_Login.getInstance().login(this);
 
-        final Scene2D scene = new Scene2D();
-        _engineView = new EngineView(this, scene, new EngineView.SurfaceListener()
-        {
-            @Override
-            public void onSurfaceCreated(GL10 gl)
-            {
-                loadGame(gl, scene);
-            }
-        });
+        _scene = new Scene2D();
+        _engineView = new EngineView(this, _scene, this::loadGame);
         FrameLayout layout = new FrameLayout(this);
         layout.addView(_engineView);
         _banner = new NinjarushpkCore(this, ADS_APPID);
@@ -63,42 +50,29 @@ public class NinjaRushActivity extends Activity
         new NinjarushpkSplashCore(this, ADS_APPID);
     }
 
-    /**
-     * The loading page goes up at once; the rest loads on the engine's next frame.
-     */
-    private void loadGame(GL10 gl, final Scene2D scene)
+    /** The loading page goes up at once; the rest loads on the engine's next frame. */
+    private void loadGame(GL10 gl)
     {
         ResourceManager.shortload(gl, this);
-        _loadingPage = new LoadingPage(scene, this);
-        _engineView.queueEvent(new Runnable()
+        LoadingPage loadingPage = new LoadingPage(_scene, this);
+        _engineView.queueEvent(() ->
         {
-            @Override
-            public void run()
-            {
-                ResourceManager.load(NinjaRushActivity.this);
-                AchievementManager.init(NinjaRushActivity.this);
-                Game.build(scene);
-                _loadingPage.removeLoadingPage();
-                GameGlobalControl.status = GameGlobalControl.START_MENU;
-            }
+            ResourceManager.load(this);
+            AchievementManager.init(this);
+            Game.build(_scene);
+            loadingPage.removeLoadingPage();
+            GameGlobalControl.status = GameGlobalControl.START_MENU;
         });
     }
 
     public Scene2D getScene()
     {
-        return _engineView.getScene();
+        return _scene;
     }
 
     public static void showAdsBanner(final boolean show)
     {
-        _instance.runOnUiThread(new Runnable()
-        {
-            @Override
-            public void run()
-            {
-                _banner.setVisibility(show ? View.VISIBLE : View.GONE);
-            }
-        });
+        Game.context.runOnUiThread(() -> _banner.setVisibility(show ? View.VISIBLE : View.GONE));
     }
 
     public static boolean isAdsBannerShown()

@@ -3,9 +3,6 @@ package com.solbelor.ninjarush.utils;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-/**
- * Ints in the app's default shared preferences.
- */
 public class DefaultPreferenceUtil
 {
     public static int getInt(Context context, String key, int defValue)

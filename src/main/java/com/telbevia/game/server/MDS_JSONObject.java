@@ -4,11 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The game server's reply envelope:
- * {"result":1,"description":"...","server_time":<seconds>,"data":<array or object>}.
- * result 1 means the command succeeded; description tells why when it did not.
- */
+// The game server's reply: {"result":1,"description":"...","server_time":<seconds>,"data":<array or object>}.
 public class MDS_JSONObject extends JSONObject {
 
 	public MDS_JSONObject(String json) throws JSONException {
@@ -27,16 +23,10 @@ public class MDS_JSONObject extends JSONObject {
 		return optLong("server_time");
 	}
 
-	/**
-	 * null when data is missing or is not an array.
-	 */
 	public JSONArray getDataArray() {
 		return optJSONArray("data");
 	}
 
-	/**
-	 * null when data is missing or is not an object.
-	 */
 	public JSONObject getDataObject() {
 		return optJSONObject("data");
 	}

@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.UUID;
 
 import org.apache.http.Header;
@@ -37,18 +35,11 @@ public class MDS_Login {
 		return m_sessionID;
 	}
 
-	/**
-	 * The server time of the login reply.
-	 */
 	public long getLoginTime() {
 		return m_loginTime;
 	}
 
-	/**
-	 * Asynchronous. Logs in with this install's login id (made on the first run and kept in the
-	 * app's preferences). A succeeded reply sets the session id, the login time and MDS_User's
-	 * fields; until then every server call sends nothing.
-	 */
+	// Asynchronous; the login id is made on the first run and kept in the app's preferences.
 	public void login(Context context) {
 		SharedPreferences pref = context.getSharedPreferences("mds", Context.MODE_PRIVATE);
 		String loginID = pref.getString("login_id", null);
@@ -57,21 +48,13 @@ public class MDS_Login {
 			pref.edit().putString("login_id", loginID).commit();
 		}
 
-		String requestParam2 = "{\"login_id\":\""+loginID+"\"}";
-		String encodeURLparam2 = "";
-		try {
-			encodeURLparam2 = URLEncoder.encode(MDS_Base64Util.encode(requestParam2.getBytes()),"utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(MDS_Util.getAbsoluteUrl("cmd=login&data="+encodeURLparam2), new AsyncHttpResponseHandler() {
+		client.get(MDS_Util.getAbsoluteUrl("cmd=login&data="+MDS_Util.encodeData("{\"login_id\":\""+loginID+"\"}")), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
 				MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
-				if(mdsObj.getResultSucceed() && mdsObj.getDataObject() != null){
-					JSONObject data = mdsObj.getDataObject();
+				JSONObject data = mdsObj.getDataObject();
+				if(mdsObj.getResultSucceed() && data != null){
 					MDS_User.getInstance().setUserInfo(data, mdsObj.getServerTime());
 					m_sessionID = data.getString("session_id");
 					m_loginTime = mdsObj.getServerTime();

@@ -1,8 +1,5 @@
 package com.telbevia.game.server;
 
-/**
- * One entry of a rank's top list, as rank.getRankTOPList returns it.
- */
 public class MDS_RankItem {
 	public final int userID;
 	public final String loginID;
@@ -13,22 +10,14 @@ public class MDS_RankItem {
 	public final long createTime;
 	public final int ranking;
 
-	public MDS_RankItem(int userID,
-	                    String loginID,
-	                    String userName,
-	                    String nickName,
-	                    int score,
-	                    String content,
-	                    long createTime,
-	                    int ranking)
-	{
-		this.userID     = userID;
-		this.loginID    = loginID;
-		this.userName   = userName;
-		this.nickName   = nickName;
-		this.score      = score;
-		this.content    = content;
+	public MDS_RankItem(int userID, String loginID, String userName, String nickName, int score, String content, long createTime, int ranking) {
+		this.userID = userID;
+		this.loginID = loginID;
+		this.userName = userName;
+		this.nickName = nickName;
+		this.score = score;
+		this.content = content;
 		this.createTime = createTime;
-		this.ranking    = ranking;
+		this.ranking = ranking;
 	}
 }

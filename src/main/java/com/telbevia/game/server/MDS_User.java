@@ -3,9 +3,6 @@ package com.telbevia.game.server;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +11,6 @@ public class MDS_User {
 
 	private static MDS_User _singleton = null;//单例模式
 
-	// Filled from the login reply.
 	private int m_userID = 0;
 	private String m_loginID = "";
 	private String m_userName = "";
@@ -49,9 +45,6 @@ public class MDS_User {
 		return m_serverTime;
 	}
 
-	/**
-	 * Called by MDS_Login with the data object of a succeeded login reply.
-	 */
 	void setUserInfo(JSONObject data, long serverTime) throws JSONException {
 		m_userID     = data.getInt("user_id");
 		m_loginID    = data.getString("login_id");
@@ -60,22 +53,9 @@ public class MDS_User {
 		m_serverTime = serverTime;
 	}
 
-	/**
-	 * Sends the fields that are not null (cmd=user.updateUserInfo). The values are put between
-	 * quotes as they are, so a caller escapes any quote in them itself, as PKResultView does for
-	 * extend. listener may be null. Not logged in, nothing is sent and the listener is told of
-	 * the failure.
-	 */
-	public void updateUserInfo(String nickName,
-	                           String avatar,
-	                           String bestScore,
-	                           String pkTimes,
-	                           String pkWinTimes,
-	                           String pkLoseTimes,
-	                           String pkWinningStreak,
-	                           String pkHighestWinningStreak,
-	                           String extend,
-	                           final MDS_UserInfoUpdateListener listener)
+	// Sends the fields that are not null, quoted as they are (callers escape quotes).
+	public void updateUserInfo(String nickName, String avatar, String bestScore, String pkTimes, String pkWinTimes, String pkLoseTimes,
+	                           String pkWinningStreak, String pkHighestWinningStreak, String extend, final MDS_UserInfoUpdateListener listener)
 	{
 		if(!MDS_Login.getInstance().isLoginSucceed()){
 			if(listener != null){
@@ -93,16 +73,8 @@ public class MDS_User {
 				requestParam2 += (requestParam2.length() == 0 ? "" : ",") + "\"" + keys[i] + "\":\"" + values[i] + "\"";
 			}
 		}
-		requestParam2 = "{" + requestParam2 + "}";
 
-		String encodeURLparam2 = "";
-		try {
-			encodeURLparam2 = URLEncoder.encode(MDS_Base64Util.encode(requestParam2.getBytes()),"utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-
-		String url = MDS_Util.getAbsoluteUrl("cmd=user.updateUserInfo&data="+encodeURLparam2+"&session_id="+MDS_Login.getInstance().getSessionID());
+		String url = MDS_Util.getAbsoluteUrl("cmd=user.updateUserInfo&data="+MDS_Util.encodeData("{" + requestParam2 + "}")+"&session_id="+MDS_Login.getInstance().getSessionID());
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
@@ -110,13 +82,9 @@ public class MDS_User {
 				MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 				if(!mdsObj.getResultSucceed()){
 					System.err.print(mdsObj.getResultDescription());
-				}
-				if(listener != null){
-					if(mdsObj.getResultSucceed()){
-						listener.onUpdateUserInfoSuccess();
-					}else{
-						listener.onUpdateUserInfoFailed();
-					}
+					onFailure(statusCode, headers, response, null);
+				}else if(listener != null){
+					listener.onUpdateUserInfoSuccess();
 				}
 			}
 

@@ -7,19 +7,27 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import org.apache.http.Header;
 
 public class MDS_Util {
 
-	/**
-	 * Builds the request URL for a command query such as "cmd=...&data=...&session_id=...". The
-	 * game server's address is a setting: the System property "mds.server" (the stand-in server's
-	 * start() points it at itself).
-	 */
+	// The server's address is a setting: System property "mds.server".
 	public static String getAbsoluteUrl(String relativeUrl) {
 		return System.getProperty("mds.server", "http://localhost/mds") + "?" + relativeUrl;
+	}
+
+	// A command's data parameter: the JSON in Base64, URL-encoded.
+	static String encodeData(String json) {
+		try {
+			return URLEncoder.encode(MDS_Base64Util.encode(json.getBytes()),"utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 
 	public static interface DownloadImageListener {
@@ -27,11 +35,7 @@ public class MDS_Util {
 		public void onImageDownloadFailed();
 	}
 
-	/**
-	 * Downloads the image at url; the listener is called on the main thread. With useCache the
-	 * bytes are kept in the app's cache folder and later calls for the same url are answered from
-	 * there.
-	 */
+	// useCache: the bytes are kept in the app's cache folder for later calls with the url.
 	public static void downloadImage(Context context, String url, final boolean useCache, final DownloadImageListener listener) {
 		final File cacheFile = new File(context.getCacheDir(), "mds_" + Integer.toHexString(url.hashCode()));
 		if (useCache && cacheFile.exists()) {

@@ -32,7 +32,7 @@ public class MDS_ClientTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The client's singletons outlive a test: start each one logged out.
+		// The singletons outlive a test: start logged out.
 		for (Class<?> c : new Class<?>[] {MDS_Login.class, MDS_User.class, MDS_Rank.class}) {
 			java.lang.reflect.Field f = c.getDeclaredField("_singleton");
 			f.setAccessible(true);
@@ -47,19 +47,11 @@ public class MDS_ClientTest {
 		server.stop();
 	}
 
+	// Runs the main looper until done; with null, long enough for replies that should not come.
 	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-	}
-
-	/** Runs the main looper long enough for replies that should not come. */
-	private static void settle() throws InterruptedException {
-		long end = System.currentTimeMillis() + 300;
-		while (System.currentTimeMillis() < end) {
+		long end = System.currentTimeMillis() + (done == null ? 300 : 5000);
+		while (done == null ? System.currentTimeMillis() < end : !done.getAsBoolean()) {
+			assertTrue("timed out", done == null || System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(5);
 		}
@@ -70,24 +62,20 @@ public class MDS_ClientTest {
 		await(() -> MDS_Login.getInstance().isLoginSucceed());
 	}
 
-	private static int count(StandInGameServer server, String cmd) {
-		return Collections.frequency(new ArrayList<String>(server.received), cmd);
-	}
-
-	static class Upload implements MDS_Rank.MDS_RankUploadMyScoreListener {
-		String result;
-		public void onUploadMyScoreSuccess() { result = "ok"; }
-		public void onUploadMyScoreFailed(String message) { result = message; }
+	private int count(String cmd) {
+		return Collections.frequency(new ArrayList<>(server.received), cmd);
 	}
 
 	private String upload(long score) throws InterruptedException {
-		Upload u = new Upload();
-		MDS_Rank.getInstance().uploadMyScore(score, u);
-		await(() -> u.result != null);
-		return u.result;
+		Heard h = new Heard();
+		MDS_Rank.getInstance().uploadMyScore(score, h);
+		await(() -> h.result != null);
+		return h.result;
 	}
 
-	static class Lists implements MDS_Rank.MDS_RankListListener {
+	static class Heard implements MDS_Rank.MDS_RankUploadMyScoreListener, MDS_Rank.MDS_RankListListener, MDS_User.MDS_UserInfoUpdateListener {
+		String result;
+		Boolean ok;
 		ArrayList<MDS_RankItem> list;
 		byte[] image;
 		String summary;
@@ -98,10 +86,8 @@ public class MDS_ClientTest {
 		public void onRankSummary(String s) { summary = s; }
 		public void onMyRankInfo(MDS_Rank.RankInfo rankInfo) { info = rankInfo; }
 		public void onRankExtendData(JSONObject extendData) { extend = extendData; }
-	}
-
-	static class UserUpdate implements MDS_User.MDS_UserInfoUpdateListener {
-		Boolean ok;
+		public void onUploadMyScoreSuccess() { result = "ok"; }
+		public void onUploadMyScoreFailed(String message) { result = message; }
 		public void onUpdateUserInfoSuccess() { ok = true; }
 		public void onUpdateUserInfoFailed() { ok = false; }
 	}
@@ -112,73 +98,65 @@ public class MDS_ClientTest {
 		assertEquals(1000, MDS_Login.getInstance().getLoginTime());
 		assertFalse(MDS_Login.getInstance().getSessionID().isEmpty());
 		MDS_User user = MDS_User.getInstance();
-		assertEquals(server.user(user.getUserID()).getString("login_id"), user.getLoginID());
+		assertEquals(user.getUserID(), server.user(user.getLoginID()).getInt("user_id"));
 		assertEquals("user1", user.getUserName());
 		assertEquals(1000, user.getServerTime());
 	}
 
 	@Test
 	public void notLoggedInNothingIsSent() throws Exception {
-		server.addRankConfig(900, 1100, 1, 1100, "cup", new byte[] {1});
-		Lists l = new Lists();
-		Upload u = new Upload();
-		MDS_Rank rank = MDS_Rank.getInstance();
-		rank.uploadMyScore(10, u);
-		rank.getRankTopList(l);
-		rank.getMyRankInfo(l);
-		rank.getSummary(l);
-		rank.getExtendData(l);
-		rank.getRankImage(app, l);
-		UserUpdate update = new UserUpdate();
-		MDS_User.getInstance().updateUserInfo(null, null, "5", null, null, null, null, null, null, update);
-		settle();
-		assertTrue(server.received.isEmpty());
-		assertNull(u.result);
-		assertNull(l.list);
-		assertEquals(false, update.ok);
-	}
-
-	@Test
-	public void uploadMyScoreStoresTheScoreInTheActiveRank() throws Exception {
 		server.addRankConfig(900, 1100, 1, 1100, "cup", null);
-		login();
-		assertEquals("ok", upload(1200));
-		assertEquals(1200, server.entries(1).getJSONObject(0).getInt("score"));
-		assertEquals(MDS_User.getInstance().getUserID(), server.entries(1).getJSONObject(0).getInt("user_id"));
+		Heard h = new Heard();
+		MDS_Rank rank = MDS_Rank.getInstance();
+		rank.uploadMyScore(10, h);
+		rank.getRankTopList(h);
+		rank.getMyRankInfo(h);
+		rank.getSummary(h);
+		rank.getExtendData(h);
+		rank.getRankImage(app, h);
+		MDS_User.getInstance().updateUserInfo(null, null, "5", null, null, null, null, null, null, h);
+		await(null);
+		assertTrue(server.received.isEmpty());
+		assertNull(h.result);
+		assertNull(h.list);
+		assertEquals(false, h.ok);
 	}
 
 	@Test
-	public void activeRankWindowIncludesBothEndsAndNothingOutsideIt() throws Exception {
+	public void activeRankWindowIsInclusiveAtBothEnds() throws Exception {
 		server.addRankConfig(1000, 1200, 1, 1200, "cup", null);
 		login();
 		assertEquals("ok", upload(1));
 		server.setTime(1200);
 		assertEquals("ok", upload(2));
+		JSONObject entry = server.entries(1).getJSONObject(0);
+		assertEquals(2, entry.getInt("score"));
+		assertEquals(MDS_User.getInstance().getUserID(), entry.getInt("user_id"));
 
 		server.setTime(1201);
-		Upload u = new Upload();
-		Lists l = new Lists();
-		MDS_Rank.getInstance().uploadMyScore(3, u);
-		MDS_Rank.getInstance().getRankTopList(l);
-		MDS_Rank.getInstance().getSummary(l);
-		settle();
-		assertEquals(2, count(server, "rank.addRank"));
-		assertEquals(0, count(server, "rank.getRankTOPList"));
-		assertNull(u.result);
-		assertNull(l.list);
-		assertNull(l.summary);
+		Heard h = new Heard();
+		MDS_Rank rank = MDS_Rank.getInstance();
+		rank.uploadMyScore(3, h);
+		rank.getRankTopList(h);
+		rank.getSummary(h);
+		await(null);
+		assertEquals(2, count("rank.addRank"));
+		assertEquals(0, count("rank.getRankTOPList"));
+		assertNull(h.result);
+		assertNull(h.list);
+		assertNull(h.summary);
 	}
 
 	@Test
 	public void rankEndedBeforeLoginDropsTheUpload() throws Exception {
 		server.addRankConfig(900, 1100, 1, 999, "cup", null);
 		login();
-		Upload u = new Upload();
-		MDS_Rank.getInstance().uploadMyScore(50, u);
-		await(() -> count(server, "rank.getRankConfigList") == 1);
-		settle();
-		assertEquals(0, count(server, "rank.addRank"));
-		assertNull(u.result);
+		Heard h = new Heard();
+		MDS_Rank.getInstance().uploadMyScore(50, h);
+		await(() -> count("rank.getRankConfigList") == 1);
+		await(null);
+		assertEquals(0, count("rank.addRank"));
+		assertNull(h.result);
 	}
 
 	@Test
@@ -197,7 +175,7 @@ public class MDS_ClientTest {
 		server.addRankConfig(900, 1100, 1, 1100, "summer cup", new byte[] {1, 2, 3});
 		login();
 		MDS_Rank rank = MDS_Rank.getInstance();
-		Lists l = new Lists();
+		Heard l = new Heard();
 
 		rank.getMyRankInfo(l); // no entry yet: built from MDS_User
 		await(() -> l.info != null);
@@ -229,24 +207,24 @@ public class MDS_ClientTest {
 	@Test
 	public void updateUserInfoSendsTheGivenFields() throws Exception {
 		login();
-		int id = MDS_User.getInstance().getUserID();
+		MDS_User u = MDS_User.getInstance();
 		// AchievementManager's call (no listener), then PKResultView's.
-		MDS_User.getInstance().updateUserInfo(null, null, "1234", null, null, null, null, null, null, null);
+		u.updateUserInfo(null, null, "1234", null, null, null, null, null, null, null);
 		await(() -> server.received.contains("user.updateUserInfo"));
-		UserUpdate update = new UserUpdate();
-		MDS_User.getInstance().updateUserInfo(null, null, null, "3", "2", "1", "2", "2", "{\\\"pk_experience\\\":40}", update);
+		Heard update = new Heard();
+		u.updateUserInfo(null, null, null, "3", "2", "1", "2", "2", "{\\\"pk_experience\\\":40}", update);
 		await(() -> update.ok != null);
 		assertTrue(update.ok);
-		JSONObject user = server.user(id);
+		JSONObject user = server.user(u.getLoginID());
 		assertEquals("1234", user.getString("best_score"));
 		assertEquals("2", user.getString("pk_win_times"));
 		assertEquals(40, new JSONObject(user.getString("extend")).getInt("pk_experience"));
 		assertEquals("", user.getString("nickname"));
 
 		server.fail("user.updateUserInfo", 500, null);
-		UserUpdate failed = new UserUpdate();
-		MDS_User.getInstance().updateUserInfo(null, null, "1300", null, null, null, null, null, null, failed);
-		await(() -> failed.ok != null);
-		assertFalse(failed.ok);
+		update.ok = null;
+		u.updateUserInfo(null, null, "1300", null, null, null, null, null, null, update);
+		await(() -> update.ok != null);
+		assertFalse(update.ok);
 	}
 }

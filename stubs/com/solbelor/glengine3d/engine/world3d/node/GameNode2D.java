@@ -1,5 +1,5 @@
-// Stand-in for the solbelor GL engine's scene node: a plain node tree with no GL (the engine is not rebuilt;
-// see README). Positions are centres relative to the parent, in scene units (854 x 480, y up).
+// Stand-in for the solbelor GL engine's scene node: a plain node tree, no GL. Positions are centres relative
+// to the parent, in scene units (854 x 480, y up).
 package com.solbelor.glengine3d.engine.world3d.node;
 
 import com.solbelor.glengine3d.engine.handler.IUpdateHandler;
@@ -38,7 +38,6 @@ public class GameNode2D
         return sprite;
     }
 
-    /** A later child is drawn over the earlier ones. */
     public void addChild(GameNode2D child)
     {
         child.removeSelf();
@@ -55,13 +54,11 @@ public class GameNode2D
         }
     }
 
-    /** Puts this node over its siblings. */
     public void moveTop()
     {
-        GameNode2D parent = _parent;
-        if (parent != null)
+        if (_parent != null)
         {
-            parent.addChild(this);
+            _parent.addChild(this);
         }
     }
 
@@ -75,7 +72,6 @@ public class GameNode2D
         return _visible;
     }
 
-    /** A paused node and its children get no updates. */
     public void pause()
     {
         _paused = true;
@@ -163,7 +159,6 @@ public class GameNode2D
         return _y - height() / 2;
     }
 
-    /** One frame: the handlers of this node and its children, unless it is hidden or paused. */
     public void onFrame()
     {
         if (!_visible || _paused)
@@ -180,7 +175,7 @@ public class GameNode2D
         }
     }
 
-    /** The topmost visible node under (px, py) that takes touches; ox, oy: the parent's scene position. */
+    /** ox, oy: the parent's scene position. */
     public GameNode2D findTouched(float px, float py, float ox, float oy)
     {
         if (!_visible)
@@ -195,8 +190,8 @@ public class GameNode2D
                 return hit;
             }
         }
-        boolean takesTouch = _intercept || !_clickListeners.isEmpty();
-        if (takesTouch && Math.abs(px - ox - _x) <= width() / 2 && Math.abs(py - oy - _y) <= height() / 2)
+        if ((_intercept || !_clickListeners.isEmpty()) && Math.abs(px - ox - _x) <= width() / 2
+            && Math.abs(py - oy - _y) <= height() / 2)
         {
             return this;
         }
@@ -211,7 +206,6 @@ public class GameNode2D
         }
     }
 
-    /** Topmost visible nodes first; true once a listener uses the key. */
     public boolean dispatchKeyBack()
     {
         if (!_visible)
@@ -235,7 +229,6 @@ public class GameNode2D
         return false;
     }
 
-    /** What this node shows, one line each for itself and its visible children, in drawing order. */
     public void describe(StringBuilder out, float ox, float oy)
     {
         if (!_visible)

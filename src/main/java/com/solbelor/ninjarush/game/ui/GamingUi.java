@@ -8,10 +8,6 @@ import com.solbelor.ninjarush.achievement.AchievementListener;
 import com.solbelor.ninjarush.data.GameData;
 import com.solbelor.ninjarush.resources.ResourceManager;
 
-/**
- * The controls over a run, the award shown when an achievement is finished, and the PK opponent's
- * distance in PK mode.
- */
 public class GamingUi implements AchievementListener
 {
     public GameNode2D gameUiManager;

@@ -14,9 +14,6 @@ import com.solbelor.ninjarush.game.GameGlobalControl;
 import com.solbelor.ninjarush.resources.ResourceManager;
 import com.solbelor.ninjarush.utils.Utils;
 
-/**
- * The start menu (run, training, PK, achievements) and the end menu with the run's distance.
- */
 public class Menu
 {
     public GameNode2D startMenuNode;
@@ -28,72 +25,44 @@ public class Menu
     {
         startMenuNode = scene.createNode();
         startMenuNode.createSprite(ResourceManager.menuBg, 2, 2, 845, 480).moveTo(427, 240);
-        addButton(startMenuNode, "ui_start", 427, 300, new FClickListener()
+        addButton(startMenuNode, "ui_start", 427, 300, (x, y) ->
         {
-            @Override
-            public void onClick(float x, float y)
-            {
-                startMenuNode.setVisible(false);
-                GameGlobalControl.restartRegularGame();
-            }
+            startMenuNode.setVisible(false);
+            GameGlobalControl.restartRegularGame();
         });
-        addButton(startMenuNode, "ui_training", 427, 230, new FClickListener()
+        addButton(startMenuNode, "ui_training", 427, 230, (x, y) ->
         {
-            @Override
-            public void onClick(float x, float y)
-            {
-                startMenuNode.setVisible(false);
-                GameGlobalControl.restartTutorialMode();
-            }
+            startMenuNode.setVisible(false);
+            GameGlobalControl.restartTutorialMode();
         });
-        addButton(startMenuNode, "ui_pk", 427, 160, new FClickListener()
+        addButton(startMenuNode, "ui_pk", 427, 160, (x, y) ->
         {
-            @Override
-            public void onClick(float x, float y)
-            {
-                startMenuNode.setVisible(false);
-                Game.m_pkNode.setVisible(true);
-                Game.m_pkView.updatePKInfo();
-            }
+            startMenuNode.setVisible(false);
+            Game.m_pkNode.setVisible(true);
+            Game.m_pkView.updatePKInfo();
         });
-        addButton(startMenuNode, "ui_achievement", 427, 90, new FClickListener()
-        {
-            @Override
-            public void onClick(float x, float y)
-            {
-                Game.context.startActivity(new Intent(Game.context, AchievementActivity.class));
-            }
-        });
+        addButton(startMenuNode, "ui_achievement", 427, 90,
+            (x, y) -> Game.context.startActivity(new Intent(Game.context, AchievementActivity.class)));
 
         overMenuNode = scene.createNode();
         overMenuNode.createSprite(ResourceManager.overbg, 0, 0, 72, 72).moveTo(427, 360);
         _distanceText = new NativeTextSprite(ResourceManager.font2, 20);
         overMenuNode.addChild(_distanceText);
         _distanceText.moveTo(427, 260);
-        addButton(overMenuNode, "ui_again", 427, 150, new FClickListener()
+        addButton(overMenuNode, "ui_again", 427, 150, (x, y) ->
         {
-            @Override
-            public void onClick(float x, float y)
-            {
-                overMenuNode.setVisible(false);
-                GameGlobalControl.restartRegularGame();
-            }
+            overMenuNode.setVisible(false);
+            GameGlobalControl.restartRegularGame();
         });
         overMenuNode.setVisible(false);
     }
 
-    /**
-     * Shows the finished run's distance on the end menu.
-     */
     public void setDistance()
     {
         _distanceText.setText(GameData.totalRunMeter + "m");
     }
 
-    /**
-     * A sprite of the named region that runs the common listeners and then listener on a tap.
-     */
-    public static Sprite2D addButton(GameNode2D parent, String region, float x, float y,
+    public static void addButton(GameNode2D parent, String region, float x, float y,
         FClickListener listener)
     {
         Sprite2D button = new Sprite2D(ResourceManager.textureMap.get(region));
@@ -101,6 +70,5 @@ public class Menu
         button.moveTo(x, y);
         Utils.registerCommonListeners(button);
         button.registeClickListener(listener);
-        return button;
     }
 }

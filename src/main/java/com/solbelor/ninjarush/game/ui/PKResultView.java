@@ -202,6 +202,7 @@ public class PKResultView {
 		Game.context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				m_hintText.setVisible(true);
 				// The last field carries literal backslashes before its quotes. For example,
 				// experience 40 is sent as {\"pk_experience\":40}.
 				MDS_User.getInstance().updateUserInfo(null, null, null, "" + GameData.m_pkTimes, "" + GameData.m_pkWinTimes, "" + GameData.m_pkLoseTimes, ""

@@ -1,6 +1,5 @@
 package com.solbelor.ninjarush.game.ui;
 
-import com.solbelor.glengine3d.engine.handler.lis.FClickListener;
 import com.solbelor.glengine3d.engine.world3d.node.GameNode2D;
 import com.solbelor.glengine3d.engine.world3d.node.text.NativeTextSprite;
 import com.solbelor.ninjarush.data.GameData;
@@ -8,9 +7,6 @@ import com.solbelor.ninjarush.game.Game;
 import com.solbelor.ninjarush.game.GameGlobalControl;
 import com.solbelor.ninjarush.resources.ResourceManager;
 
-/**
- * The PK screen: the player's PK record and the button that starts a PK run.
- */
 public class PKView
 {
     private NativeTextSprite _infoText;
@@ -21,14 +17,10 @@ public class PKView
         _infoText = new NativeTextSprite(ResourceManager.font2, 80);
         node.addChild(_infoText);
         _infoText.moveTo(427, 300);
-        Menu.addButton(node, "ui_pk_start", 427, 150, new FClickListener()
+        Menu.addButton(node, "ui_pk_start", 427, 150, (x, y) ->
         {
-            @Override
-            public void onClick(float x, float y)
-            {
-                Game.m_pkNode.setVisible(false);
-                GameGlobalControl.restartPKMode();
-            }
+            Game.m_pkNode.setVisible(false);
+            GameGlobalControl.restartPKMode();
         });
     }
 

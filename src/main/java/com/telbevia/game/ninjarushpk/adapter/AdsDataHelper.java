@@ -20,30 +20,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Reads the config JSON, keeps configs on the device (one per appid + ad type + country) and
- * reads the CDMA cell of the device info.
- */
 public final class AdsDataHelper {
-	private static final String PREFS_NAME = "ninjarushpk_config";
-
-	/**
-	 * Parses {"extra":{"timestamp","cl","dl"},"rations":[{"nid","type","name","key","weight",
-	 * "priority","timeOut","ate"}]}, rations sorted by priority. Returns null when the text is not
-	 * such a config.
-	 */
+	/** Null when the text is not a config; rations sorted by priority. */
 	public static NinjarushpkConfigData parseConfigData(String json, String countryCode) {
 		try {
 			JSONObject object = new JSONObject(json);
 			Extra extra = new Extra();
 			JSONObject extraObject = object.optJSONObject("extra");
-			if (extraObject != null) {
-				extra.timestamp = extraObject.optString("timestamp", "");
-				extra.cl = extraObject.optBoolean("cl");
-				extra.dl = extraObject.optBoolean("dl");
-			} else {
-				extra.timestamp = "";
+			if (extraObject == null) {
+				extraObject = new JSONObject();
 			}
+			extra.timestamp = extraObject.optString("timestamp", "");
+			extra.cl = extraObject.optBoolean("cl");
+			extra.dl = extraObject.optBoolean("dl");
 			JSONArray rations = object.getJSONArray("rations");
 			ArrayList<Ration> rationList = new ArrayList<Ration>();
 			for (int i = 0; i < rations.length(); i++) {
@@ -60,7 +49,6 @@ public final class AdsDataHelper {
 				rationList.add(ration);
 			}
 			Collections.sort(rationList, new Comparator<Ration>() {
-				@Override
 				public int compare(Ration a, Ration b) {
 					return Integer.compare(a.priority, b.priority);
 				}
@@ -80,7 +68,6 @@ public final class AdsDataHelper {
 		prefs(context).edit().putString(appid + adType + countryCode, json).apply();
 	}
 
-	/** The saved config, or null when none is saved or it doesn't parse. */
 	public static NinjarushpkConfigData readConfigData(Context context, String appid, String adType,
 			String countryCode) {
 		String json = prefs(context).getString(appid + adType + countryCode, null);
@@ -88,10 +75,9 @@ public final class AdsDataHelper {
 	}
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		return context.getSharedPreferences("ninjarushpk_config", Context.MODE_PRIVATE);
 	}
 
-	/** Base station id, latitude, longitude, network id and system id; empty for other cells. */
 	public static Map<String, String> getCdmaCellInfo(CellLocation cellLocation) {
 		Map<String, String> map = new HashMap<String, String>();
 		if (cellLocation instanceof CdmaCellLocation) {

@@ -7,12 +7,8 @@ import android.webkit.WebViewClient;
 
 import com.telbevia.game.ninjarushpk.adapter.NinjarushpkAdapter;
 import com.telbevia.game.ninjarushpk.controller.ActionCache;
-import com.telbevia.game.ninjarushpk.util.L;
 
-/**
- * The ad SDK's in-app browser. It opens the extra "link" and, once that page has loaded, tells the
- * adapter kept in ActionCache under the extra "sendClickSingleton" (once: the entry is removed).
- */
+/** The ad SDK's in-app browser: loads "link", then tells the waiting adapter (ActionCache) once. */
 public class NinjarushpkWebView extends Activity {
 	private WebView webView;
 	private String singleton;
@@ -20,9 +16,8 @@ public class NinjarushpkWebView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle extras = getIntent().getExtras();
-		String link = extras == null ? null : extras.getString("link");
-		singleton = extras == null ? null : extras.getString("sendClickSingleton");
+		String link = getIntent().getStringExtra("link");
+		singleton = getIntent().getStringExtra("sendClickSingleton");
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
@@ -32,7 +27,6 @@ public class NinjarushpkWebView extends Activity {
 			}
 		});
 		setContentView(webView);
-		L.d("AdsMOGO SDK", "NinjarushpkWebView open:" + link);
 		if (link != null) {
 			webView.loadUrl(link);
 		}

@@ -4,10 +4,7 @@ import com.telbevia.game.ninjarushpk.adapter.NinjarushpkAdapter;
 
 import java.util.HashMap;
 
-/**
- * Adapters waiting for their in-app browser (NinjarushpkWebView) to load the clicked page, keyed
- * by the "sendClickSingleton" text the browser is started with.
- */
+/** Adapters waiting for NinjarushpkWebView to load the clicked page, by "sendClickSingleton". */
 public class ActionCache {
 	private static HashMap<String, NinjarushpkAdapter> adapterMap;
 

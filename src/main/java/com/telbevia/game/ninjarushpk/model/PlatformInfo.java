@@ -1,8 +1,5 @@
 package com.telbevia.game.ninjarushpk.model;
 
-/**
- * The adapter classes of one ad network type, as NinjarushpkUtilTool.getPlatformInfo fills them.
- */
 public class PlatformInfo {
 	public int bannerType;
 	public String bannerApiAdapter;

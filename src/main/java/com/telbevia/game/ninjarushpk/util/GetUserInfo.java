@@ -1,7 +1,6 @@
 package com.telbevia.game.ninjarushpk.util;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -9,19 +8,13 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-/**
- * The device and app values the ad SDK sends with its requests and counts.
- */
 public class GetUserInfo {
 
-	/**
-	 * The phone's device id; ANDROID_ID when the phone gives none (or refuses it); else "".
-	 */
+	/** The phone's device id, else ANDROID_ID, else "". */
 	public static String getDeviceID(Context context) {
 		String id = null;
 		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			id = tm.getDeviceId();
+			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		} catch (Exception e) {
 			L.w("AdsMOGO SDK", "getDeviceID:" + e);
 		}
@@ -31,13 +24,9 @@ public class GetUserInfo {
 		return id == null ? "" : id;
 	}
 
-	/**
-	 * The Wi-Fi MAC address ("aa:bb:..."), or "" when there is none.
-	 */
 	public static String getIDByMAC(Context context) {
 		try {
-			WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			WifiInfo info = wifi.getConnectionInfo();
+			WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 			if (info != null && info.getMacAddress() != null) {
 				return info.getMacAddress();
 			}
@@ -49,8 +38,7 @@ public class GetUserInfo {
 
 	public static int getVersionCode(Context context) {
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			return info.versionCode;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			return 0;
 		}
@@ -60,9 +48,6 @@ public class GetUserInfo {
 		return context.getPackageName();
 	}
 
-	/**
-	 * The external storage's path while it is mounted, else null.
-	 */
 	public static String getSDcardPath() {
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			return Environment.getExternalStorageDirectory().getPath();

@@ -3,25 +3,9 @@ package com.telbevia.game.ninjarushpk.util;
 import android.util.Log;
 
 /**
- * The config sources' log, on Android's Log.
+ * The config sources' log: L's, with the error form that carries a Throwable.
  */
-public class Logger {
-
-	public static void v(String tag, String msg) {
-		Log.v(tag, msg);
-	}
-
-	public static void d(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
-	public static void i(String tag, String msg) {
-		Log.i(tag, msg);
-	}
-
-	public static void e(String tag, String msg) {
-		Log.e(tag, msg);
-	}
+public class Logger extends L {
 
 	public static void e(String tag, String msg, Throwable t) {
 		Log.e(tag, msg, t);

@@ -1,24 +1,11 @@
 package com.telbevia.game.ninjarushpk.util;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/**
- * The ad SDK's domain parts: its hosts are prefix + second domain + third domain, e.g.
- * imp.adsmogo.net.
- */
 public class NinjarushpkRequestDomain {
-	/**
-	 * Click report path, filled by SplashCounter.countClick with appid, country, nid, type, adtype,
-	 * download, action tag, the "?" marker and uuid, in that order.
-	 */
+	/** Click report path, filled by SplashCounter.countClick. */
 	public static String urlClick = "/exclick.ashx?appid=%s&country=%s&nid=%s&type=%s&adtype=%s&download=%s&tag=%s&q=%s&uuid=%s";
-
-	private static final List<String> thirdDomains = new ArrayList<String>();
-
-	static {
-		thirdDomains.add(".net");
-	}
 
 	public static String getSecondDomain() {
 		return "adsmogo";
@@ -29,6 +16,6 @@ public class NinjarushpkRequestDomain {
 	}
 
 	public static List<String> getThirdDomains() {
-		return thirdDomains;
+		return Arrays.asList(".net");
 	}
 }

@@ -3,9 +3,6 @@ package com.telbevia.game.ninjarushpk.util;
 import android.app.Activity;
 import android.util.DisplayMetrics;
 
-/**
- * Converts the ad sizes, given in dip, to the screen's pixels.
- */
 public class NinjarushpkScreenCalc {
 
 	public static double getDensity(Activity activity) {

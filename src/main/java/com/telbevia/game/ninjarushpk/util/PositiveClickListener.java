@@ -2,9 +2,7 @@ package com.telbevia.game.ninjarushpk.util;
 
 import android.content.DialogInterface;
 
-/**
- * The "确认" button of NinjarushpkUtilTool's Baidu SDK notice: it closes the notice.
- */
+/** The Baidu SDK notice's "确认" button: it closes the notice. */
 public class PositiveClickListener implements DialogInterface.OnClickListener {
 
 	@Override

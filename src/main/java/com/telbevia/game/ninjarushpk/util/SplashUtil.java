@@ -8,31 +8,21 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Date;
 
-/**
- * Crash logging, turned on by a config's "cl" flag.
- */
+/** Crash logging, turned on by a config's "cl" flag: appends uncaught exceptions to "<appid>_crash.log". */
 public class SplashUtil {
 
-	/**
-	 * Appends the stack trace of every uncaught exception to "<appid>_crash.log" in the app's files
-	 * folder, then hands the exception to the handler that was there before.
-	 */
 	public static void handleCrashLog(Context context, String appid) {
-		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-		if (previous instanceof CrashLogHandler) {
-			return;
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashLogHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(new File(context.getFilesDir(), appid + "_crash.log")));
 		}
-		Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(
-				new File(context.getFilesDir(), appid + "_crash.log"), previous));
 	}
 
 	private static final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 		private final File file;
-		private final Thread.UncaughtExceptionHandler previous;
+		private final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
-		CrashLogHandler(File file, Thread.UncaughtExceptionHandler previous) {
+		CrashLogHandler(File file) {
 			this.file = file;
-			this.previous = previous;
 		}
 
 		@Override

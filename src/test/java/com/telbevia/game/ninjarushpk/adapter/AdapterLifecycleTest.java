@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The custom-event adapters' lifecycle, told to a recording host. */
 @RunWith(RobolectricTestRunner.class)
 public class AdapterLifecycleTest implements NinjarushpkCoreListener, NinjarushpkInterstitialCloseedListener {
 	private final List<String> events = new CopyOnWriteArrayList<String>();
@@ -112,7 +111,7 @@ public class AdapterLifecycleTest implements NinjarushpkCoreListener, Ninjarushp
 	}
 
 	@Test
-	public void closeTimerClosesItselfAndStaleAdsAreReported() {
+	public void autoCloseAndStaleAdsAreReported() {
 		Interstitial ad = new Interstitial("", "{}", 0);
 		ad.notifyAdsmogoAdShowSuccess();
 		new CloseTimerTask(ad).run(); // what the 90 s close timer runs

@@ -25,10 +25,14 @@ import com.telbevia.game.ninjarushpk.standin.StandInAdServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -37,16 +41,27 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdHostingTest extends GameTestBase {
+	@Rule
+	public TestName name = new TestName();
 
 	@Override
 	@Before
 	public void launch() throws Exception {
 		NinjarushpkConfigCenter.ramConfig.clear();
+		if (name.getMethodName().startsWith("noUsableRation")) {
+			// the server's configs hold only a ration of a type no adapter serves
+			File dir = Files.createTempDirectory("adconfig").toFile();
+			String section = "{'extra':{'timestamp':'9'},'rations':[{'nid':'none','type':9999}]}";
+			Files.writeString(new File(dir, "ninjarushpk.config").toPath(),
+					"{'banner_en':S,'banner_cn':S,'fullscreen_en':S,'fullscreen_cn':S}".replace("S", section).replace('\'', '"'));
+			StandInAdServer.assetsDir = dir;
+		}
 		super.launch();
 	}
 
 	@After
-	public void adsBackOn() {
+	public void backToDefaults() {
+		StandInAdServer.assetsDir = new File("assets");
 		SmsPayFactory.setEnableMogoAdsForTest(true);
 		activity.finish();
 	}
@@ -75,7 +90,7 @@ public class AdHostingTest extends GameTestBase {
 	}
 
 	@Test
-	public void bannerServesTheNextRationAfterAFailureFlipsToTheNextAdAndCounts() throws Exception {
+	public void bannerFallsBackToTheNextRationFlipsAndCounts() throws Exception {
 		NinjarushpkCore banner = find(activity.getWindow().getDecorView(), NinjarushpkCore.class);
 		waitFor("banner ad", () -> banner.getChildCount() == 1);
 		// the API ration came first; the server has no API ad, so the network's banner is shown
@@ -101,7 +116,7 @@ public class AdHostingTest extends GameTestBase {
 	}
 
 	@Test
-	public void interstitialAtGameOverOnlyWithAdsShowsCountsAClickAndClosesThenLoadsAgain() throws Exception {
+	public void interstitialAtGameOverOnlyWithAdsShowsCountsClosesAndReloads() throws Exception {
 		startMenu();
 		SmsPayFactory.setEnableMogoAdsForTest(false);
 		GameGlobalControl.restartRegularGame();
@@ -134,7 +149,7 @@ public class AdHostingTest extends GameTestBase {
 	}
 
 	@Test
-	public void launchSplashCountsEachRationItLoadsShowsTheFirstAdThenClosesAndTheGameGoesOn() throws Exception {
+	public void launchSplashCountsEachLoadShowsTheAdAndCloses() throws Exception {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		ViewGroup splash = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
 		waitFor("splash ad", () -> splash.getChildCount() == 1);
@@ -147,5 +162,26 @@ public class AdHostingTest extends GameTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NinjarushpkSplashCore.SHOW_MILLIS));
 		assertNull(splash.getParent());
 		startMenu();
+	}
+
+	@Test
+	public void noUsableRationLeavesTheGameRunningWithNoAd() throws Exception {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		View splash = content.getChildAt(content.getChildCount() - 1);
+		waitFor("splash closed", () -> splash.getParent() == null);
+		assertEquals(1, adServer.requests("req.adsmogo.net/exrequest.ashx?appid=ninjarushpk&nid=none").size());
+		assertEquals(0, find(content, NinjarushpkCore.class).getChildCount());
+
+		startMenu();
+		GameGlobalControl.restartRegularGame();
+		GameGlobalControl.GameOver();
+		GameGlobalControl.GameOverImSure();
+		waitFor("interstitial config", () -> !adServer.requests("cfg.adsmogo.net/config.ashx?appid=ninjarushpk&adtype=128").isEmpty());
+		Thread.sleep(300);
+		frames(2);
+		assertNull(find(content, NinjarushpkRMWebView.class));
+		assertEquals(GameGlobalControl.END_MENU, GameGlobalControl.status);
+		GameGlobalControl.restartRegularGame();
+		assertEquals(GameGlobalControl.GAME, GameGlobalControl.status);
 	}
 }

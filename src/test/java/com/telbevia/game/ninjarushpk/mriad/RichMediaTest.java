@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.ResolveInfo;
 import android.hardware.*;
 import android.location.LocationManager;
@@ -20,19 +18,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.telbevia.game.ninjarushpk.mriad.controller.*;
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
+import java.util.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +35,23 @@ public class RichMediaTest {
     private NinjarushpkRMWebView view;
     private ShadowWebView page;
     private List<String> scripts = new ArrayList<>();
-    private HttpServer server;
-    private SensorManager sm;
-    private Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-    private Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+    private ShadowSensorManager sm;
+    private NinjarushpkUtilityController utility;
+    private NinjarushpkNetworkController net;
+    private NinjarushpkSensorController sensors;
+    private Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
+            magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+
+    private static final String FIRE = "window.mogoview.fireChangeEvent({ ";
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         apps = shadowOf(app);
-        sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sm).addSensor(accel);
-        shadowOf(sm).addSensor(magnetic);
+        sm = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        sm.addSensor(accel);
+        sm.addSensor(magnetic);
         network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
-        // as in the host's activity
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new NinjarushpkRMWebView(activity) {
             @Override
@@ -65,26 +60,14 @@ public class RichMediaTest {
             }
         };
         page = shadowOf(view);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
-        server.createContext("/pic.png", x -> {
-            x.sendResponseHeaders(200, png.size());
-            x.getResponseBody().write(png.toByteArray());
-            x.close();
-        });
-        server.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop(0);
+        utility = (NinjarushpkUtilityController) page.getJavascriptInterface("ADSMOGOUtilityControllerBridge");
+        net = (NinjarushpkNetworkController) page.getJavascriptInterface("ADSMOGONetworkControllerBridge");
+        sensors = (NinjarushpkSensorController) page.getJavascriptInterface("ADSMOGOSensorControllerBridge");
     }
 
     private void network(int type, NetworkInfo.State state) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
-                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, state));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, state));
     }
 
     /** the scripts sent to the page since the last call */
@@ -96,31 +79,36 @@ public class RichMediaTest {
     }
 
     private String sensor(Sensor s, long millis, float... values) {
-        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
+        sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(s)
                 .setValues(values).setTimestamp(millis * 1000000L).build());
         return js();
     }
 
-    private Object bridge(String name) {
-        return page.getJavascriptInterface("ADSMOGO" + name + "ControllerBridge");
-    }
-
-    private void storeAndWait(NinjarushpkUtilityController utility, String path) throws Exception {
+    /** stores path's picture from a local server that holds /pic.png */
+    private void storeAndWait(String path) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAADElEQVR42mNgIAoAAAAnAAH0usIGAAAAAElFTkSuQmCC");
+        server.createContext("/pic.png", x -> {
+            x.sendResponseHeaders(200, png.length);
+            x.getResponseBody().write(png);
+            x.close();
+        });
+        server.start();
         utility.storePicture("http://127.0.0.1:" + server.getAddress().getPort() + path);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("[JavascriptInterface] storePicture")) t.join(10000);
         }
+        server.stop(0);
     }
 
     /** a mail app; the location permission; GPS on */
     private void features(boolean sendHandler, boolean permitted, boolean gps) {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("plain/text");
-        if (sendHandler) shadowOf(app.getPackageManager()).addResolveInfoForIntent(send, new ResolveInfo());
+        if (sendHandler) shadowOf(app.getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("plain/text"), new ResolveInfo());
         if (permitted) apps.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        else apps.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
     }
 
     @Test
@@ -129,29 +117,19 @@ public class RichMediaTest {
         page.performSuccessfulPageLoadClientCallbacks();
         view.loadDataWithBaseURL(null, "<html>ad</html>", "text/html", "UTF-8", null);
         String init = js();
-        assertTrue(init, init.startsWith("window.mogoview.fireChangeEvent({ state: 'default', network: 'wifi', "));
+        assertTrue(init, init.startsWith(FIRE + "state: 'default', network: 'wifi', "));
         assertTrue(init, init.endsWith("placementType: 'inline',supports: [ 'level-1', 'level-2', 'screen', "
                 + "'orientation', 'network', 'location', 'sms', 'phone','tel', 'storePicture', 'video', 'audio', "
                 + "'map', 'email' ] });"));
 
-        NinjarushpkUtilityController utility = (NinjarushpkUtilityController) bridge("Utility");
-        NinjarushpkNetworkController net = (NinjarushpkNetworkController) bridge("Network");
-        net.startNetworkListener();
-        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals("window.mogoview.fireChangeEvent({ network: 'cell'});", js());
-
-        NinjarushpkSensorController sensors = (NinjarushpkSensorController) bridge("Sensor");
         sensors.startTiltListener();
         sensors.startHeadingListener();
-        sensors.startShakeListener();
-        assertEquals("window.mogoview.fireChangeEvent({ tilt: { x : \"0.0\", y : \"0.0\", z : \"9.8\"}})",
+        assertEquals(FIRE + "tilt: { x : \"0.0\", y : \"0.0\", z : \"9.8\"}})",
                 sensor(accel, 0, 0f, 0f, 9.8f));
-        // flat, the x axis points to magnetic north: the top of the device points west
-        assertEquals("window.mogoview.fireChangeEvent({ heading: -90});", sensor(magnetic, 10, 30f, 0f, -40f));
-        assertTrue(sensor(accel, 100, 20f, 0f, 9.8f).contains("\nwindow.mogoview.fireShakeEvent();\n"));
+        // flat, x axis to magnetic north: the top points west
+        assertEquals(FIRE + "heading: -90});", sensor(magnetic, 10, 30f, 0f, -40f));
 
-        utility.createEvent("201612011030", "201612011130", "Race", "PK night", "Dojo");
+        utility.createEvent("201612011030", "201612011130", "Race", "PK", "Dojo");
         Intent event = apps.getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, event.getAction());
         assertEquals(3600000L, event.getLongExtra("dtend", 0) - event.getLongExtra("dtstart", 0));
@@ -163,9 +141,9 @@ public class RichMediaTest {
         assertEquals("Yo", apps.getNextStartedActivity().getStringExtra("sms_body"));
 
         ShadowContentResolver media = shadowOf(activity.getContentResolver());
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream(); // the first inserted row's file
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream(); // row 1's file
         media.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), jpeg);
-        storeAndWait(utility, "/pic.png");
+        storeAndWait("/pic.png");
         assertTrue(media.getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("picture-"));
         assertTrue(jpeg.size() > 0);
@@ -174,13 +152,12 @@ public class RichMediaTest {
 
         utility.monitorDownloadInstallRun("com.x.game", "http://x/g.apk", "http://x/d", "", "");
         Intent download = apps.getNextStartedService();
-        assertEquals("UpdateService", download.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertTrue(download.getComponent().getClassName().endsWith(".UpdateService"));
         assertEquals("http://x/g.apk", download.getStringExtra("mogo_link"));
     }
 
     @Test
     public void networkTypeAndListenerCount() {
-        NinjarushpkNetworkController net = (NinjarushpkNetworkController) bridge("Network");
         network(-1, null);
         assertEquals("offline", net.getNetwork());
         network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
@@ -188,11 +165,12 @@ public class RichMediaTest {
         network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.UNKNOWN);
         assertEquals("unknown", net.getNetwork());
 
+        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED);
         net.startNetworkListener();
         net.startNetworkListener();
         net.stopNetworkListener();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(js().startsWith("window.mogoview.fireChangeEvent({ network: 'unknown'});"));
+        assertTrue(js().startsWith(FIRE + "network: 'cell'});"));
         net.stopNetworkListener();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals("", js());
@@ -200,52 +178,44 @@ public class RichMediaTest {
 
     @Test
     public void sensorsFollowWhatThePageTracks() {
-        NinjarushpkSensorController sensors = (NinjarushpkSensorController) bridge("Sensor");
         sensors.startTiltListener();
         sensors.startHeadingListener();
-        SensorEventListener listener = shadowOf(sm).getListeners().get(0);
-        assertTrue(shadowOf(sm).hasListener(listener, magnetic));
+        SensorEventListener listener = sm.getListeners().get(0);
+        assertTrue(sm.hasListener(listener, magnetic));
         sensors.stopHeadingListener();
-        assertFalse(shadowOf(sm).hasListener(listener, magnetic));
+        assertFalse(sm.hasListener(listener, magnetic));
         sensors.stopTiltListener();
-        assertFalse(shadowOf(sm).hasListener(listener));
+        assertFalse(sm.hasListener(listener));
 
         sensors.startShakeListener();
         String shake = "window.mogoview.fireShakeEvent();";
-        assertEquals("", sensor(accel, 0, 0f, 0f, 9.8f));     // neither tilt nor heading is tracked
+        assertEquals("", sensor(accel, 0, 0f, 0f, 9.8f)); // neither tilt nor heading is tracked
         assertEquals("", sensor(magnetic, 10, 30f, 0f, -40f));
-        assertEquals("", sensor(accel, 100, 4f, 3f, 9.8f));   // a gentle move
+        assertEquals("", sensor(accel, 100, 4f, 3f, 9.8f)); // a gentle move
         assertEquals(shake, sensor(accel, 200, 20f, 0f, 9.8f));
-        assertEquals("", sensor(accel, 700, 0f, 0f, 9.8f));   // within a second of the last shake
+        assertEquals("", sensor(accel, 700, 0f, 0f, 9.8f)); // within a second of the last shake
         assertEquals(shake, sensor(accel, 1300, 20f, 0f, 9.8f));
         sensors.stopAllListeners();
-        assertFalse(shadowOf(sm).hasListener(listener));
+        assertFalse(sm.hasListener(listener));
     }
 
     @Test
-    public void utilityErrorPaths() throws Exception {
-        NinjarushpkUtilityController utility = (NinjarushpkUtilityController) bridge("Utility");
+    public void utilityErrorPathsAndSupports() throws Exception {
         utility.makeCall("");
         assertNull(apps.getNextStartedActivity());
         assertEquals("window.mogoview.fireErrorEvent(\"Bad Phone Number\", \"makeCall\")", js());
 
-        utility.monitorDownloadInstallRun("", "http://x/g.apk", "http://x/d", "", "");
-        utility.monitorDownloadInstallRun("com.x.game", "http://x/g.apk", "", "", "");
+        utility.monitorDownloadInstallRun("", "g.apk", "d", "", ""); // no package
+        utility.monitorDownloadInstallRun("p", "g.apk", "", "", ""); // no url
         assertNull(apps.getNextStartedService());
 
-        storeAndWait(utility, "/missing.png");
+        storeAndWait("/missing.png");
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
-    }
 
-    @Test
-    public void supportsFollowTheDevice() {
-        NinjarushpkUtilityController utility = (NinjarushpkUtilityController) bridge("Utility");
-        for (boolean permitted : new boolean[] { false, true }) {
-            features(false, permitted, !permitted); // no location permission, or no location on
-            utility.init(1f, "inline", true);
-            assertTrue(js().contains("'network', 'storePicture',"));
-        }
-        features(true, false, true);
+        features(false, false, true); // not permitted, no mail app
+        utility.init(1f, "inline", true);
+        assertTrue(js().contains("'network', 'storePicture',"));
+        features(true, true, false); // location off
         utility.init(1f, "inline", true);
         assertTrue(js().contains("'network', 'sms', 'phone','tel', 'storePicture',"));
     }

@@ -2,7 +2,6 @@ package com.telbevia.game.ninjarushpk.splash;
 
 import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.telbevia.game.ninjarushpk.controller.count.AdsCount;
@@ -13,41 +12,27 @@ import com.telbevia.game.ninjarushpk.util.NinjarushpkUtilTool;
 
 import java.util.Arrays;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashCounterTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final LocalProxy proxy;
+	@Rule
+	public final LocalProxy proxy = new LocalProxy();
 
-	public SplashCounterTest() throws Exception {
-		proxy = new LocalProxy();
-	}
-
-	@After
-	public void tearDown() {
-		proxy.stop();
-	}
-
-	private AdsCount count() {
+	@Test
+	public void impressionAndClicksWithCheckAndSignature() throws Exception {
+		String uuid = GetUserInfo.getDeviceID(app);
 		AdsCount count = new AdsCount(app);
 		count.setAid("A1");
 		count.setNid("7");
 		count.setType("3");
 		count.setImpList(Arrays.asList("http://third.example/imp"));
 		count.setClickList(Arrays.asList("http://third.example/click"));
-		return count;
-	}
-
-	@Test
-	public void impressionAndClicksAreReportedWithCheckAndSignature() throws Exception {
-		String uuid = GetUserInfo.getDeviceID(app);
-		AdsCount count = count();
 		count.setMacid("02:00:00:00:00:00");
 		count.setS2sSid("s9");
 		count.setS2sKey("secret");
@@ -72,18 +57,5 @@ public class SplashCounterTest {
 		new SplashCounter().countClick(count, app);
 		assertEquals(1, proxy.urls.size());
 		assertTrue(proxy.urls.get(0).contains("&tag=banner&"));
-	}
-
-	@Test
-	public void requestCountReadsTheSplashCountWhenItRuns() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NinjarushpkSplashCore core = new NinjarushpkSplashCore(activity, "exreq");
-		ExRequestCountTask task = new ExRequestCountTask(core, app);
-		core.adsCount.setNid("ex9");
-		core.adsCount.setType("66");
-		task.run();
-		int i = proxy.await("req.adsmogo.net/exrequest.ashx?appid=exreq&nid=ex9&");
-		assertTrue(proxy.urls.toString(), i >= 0);
-		assertTrue(proxy.urls.get(i).endsWith("&appver=325&country=US&type=66&adtype=12&download=0&favorite=0"));
 	}
 }

@@ -9,26 +9,29 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Test helper: a local HTTP server the proxy setting sends the ad SDK's hosts to; it records and answers. */
-public final class LocalProxy {
+import org.junit.rules.ExternalResource;
+
+/** Test rule: the 127.0.0.1 server the proxy setting sends the ad SDK's hosts to; it records and answers (else 404). */
+public final class LocalProxy extends ExternalResource {
 	public final List<String> urls = new CopyOnWriteArrayList<String>();
 	public final List<Headers> headers = new CopyOnWriteArrayList<Headers>();
 	public final Map<String, String> replies = new ConcurrentHashMap<String, String>();
 	public volatile int delayMs;
-	private final HttpServer server;
+	private HttpServer server;
 
-	public LocalProxy() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", ex -> {
-			String path = ex.getRequestURI().getPath(), query = ex.getRequestURI().getRawQuery();
-			urls.add(ex.getRequestHeaders().getFirst("Host") + path + (query == null ? "" : "?" + query));
+			String url = ex.getRequestURI().toString();
+			urls.add(url.substring(url.indexOf("//") + 2));
 			headers.add(ex.getRequestHeaders());
 			try {
 				Thread.sleep(delayMs);
 			} catch (InterruptedException e) {
 			}
-			byte[] body = replies.getOrDefault(path, "").getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			byte[] body = replies.getOrDefault(ex.getRequestURI().getPath(), "").getBytes("UTF-8");
+			ex.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
@@ -37,18 +40,8 @@ public final class LocalProxy {
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 
-	/** Index of the first request starting with prefix, within 5 s; else -1. */
-	public int await(String prefix) throws InterruptedException {
-		for (int t = 0; t < 100; t++, Thread.sleep(50)) {
-			for (int i = 0; i < urls.size(); i++) {
-				if (urls.get(i).startsWith(prefix))
-					return i;
-			}
-		}
-		return -1;
-	}
-
-	public void stop() {
+	@Override
+	protected void after() {
 		server.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");

@@ -14,6 +14,8 @@ import com.telbevia.game.ninjarushpk.anim.FlipAnimation;
 import com.telbevia.game.ninjarushpk.controller.service.UpdateService;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -56,12 +58,10 @@ public class NinjarushpkUtilToolTest {
 	}
 
 	@Test
-	public void markVersionDayAndHourBranches() {
+	public void markVersionDayHourAndStorageBranches() {
 		TimeZone zone = TimeZone.getDefault();
 		// a zone where it is now 12:xx, so an earlier hour of today exists
-		SimpleDateFormat utc = new SimpleDateFormat("HH");
-		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Integer.parseInt(utc.format(new Date())))));
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - LocalTime.now(ZoneOffset.UTC).getHour())));
 		try {
 			String now = new SimpleDateFormat("yyMMddHH").format(new Date());
 			assertEquals(1, NinjarushpkUtilTool.checkMarkVersion(app, "v"));
@@ -78,10 +78,7 @@ public class NinjarushpkUtilToolTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
-	}
-
-	@Test
-	public void markOnExternalStorageOutlivesClearedPreferences() {
+		// on external storage the mark outlives cleared preferences
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertEquals(1, NinjarushpkUtilTool.checkMarkVersion(app, "s"));
 		String mark = marks("s").getString("mark", null);
@@ -94,7 +91,7 @@ public class NinjarushpkUtilToolTest {
 	public void flipTurnsAboutItsCenterAndReportsProgress() {
 		final List<Float> progress = new ArrayList<Float>();
 		FlipAnimation flip = new FlipAnimation(160f, 25f, true, true);
-		flip.setListener(p -> progress.add(p));
+		flip.setListener(progress::add);
 		flip.setInterpolator(new LinearInterpolator());
 		flip.initialize(320, 50, 320, 50);
 		flip.setStartTime(0);

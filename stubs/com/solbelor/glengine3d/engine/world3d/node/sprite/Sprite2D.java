@@ -8,7 +8,6 @@ public class Sprite2D extends GameNode2D
 {
     private TextureRegion _region;
     protected float _scale = 1;
-    private final float[] _rgba = {1, 1, 1, 1};
 
     public Sprite2D()
     {
@@ -24,11 +23,6 @@ public class Sprite2D extends GameNode2D
         _region = region;
     }
 
-    public TextureRegion getTextureRegion()
-    {
-        return _region;
-    }
-
     public void scale(float ratio)
     {
         _scale *= ratio;
@@ -41,10 +35,6 @@ public class Sprite2D extends GameNode2D
 
     public void setRGBA(float r, float g, float b, float a)
     {
-        _rgba[0] = r;
-        _rgba[1] = g;
-        _rgba[2] = b;
-        _rgba[3] = a;
     }
 
     /** An intercepting sprite takes the touches under it even without a click listener. */

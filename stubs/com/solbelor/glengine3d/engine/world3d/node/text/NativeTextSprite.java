@@ -14,7 +14,6 @@ public class NativeTextSprite extends Sprite2D
         _font = font;
     }
 
-    /** capacity: the glyph buffer's length in the engine; nothing is drawn here. */
     public NativeTextSprite(Font font, int capacity)
     {
         _font = font;
@@ -23,11 +22,6 @@ public class NativeTextSprite extends Sprite2D
     public void setText(String text)
     {
         _text = text;
-    }
-
-    public String getText()
-    {
-        return _text;
     }
 
     @Override

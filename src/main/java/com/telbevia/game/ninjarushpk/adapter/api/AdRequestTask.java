@@ -1,11 +1,14 @@
 package com.telbevia.game.ninjarushpk.adapter.api;
 
+import static com.telbevia.game.ninjarushpk.controller.NinjarushpkNetWorkHelper.encode;
+
 import android.app.Activity;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.telbevia.game.ninjarushpk.controller.NinjarushpkNetWorkHelper;
 import com.telbevia.game.ninjarushpk.controller.device.DeviceInfo;
 import com.telbevia.game.ninjarushpk.controller.device.TelephonyCollector;
 import com.telbevia.game.ninjarushpk.model.obj.AxPxIxAxD;
@@ -14,42 +17,30 @@ import com.telbevia.game.ninjarushpk.util.GetUserInfo;
 import com.telbevia.game.ninjarushpk.util.L;
 import com.telbevia.game.ninjarushpk.util.NinjarushpkScreenCalc;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.UUID;
 
-/**
- * Requests one API banner ad: builds adUrlTemplate from the device (TelephonyCollector's values
- * included), GETs it, and on the UI thread hands the reply to APIAdapter.parseAdResponse and builds
- * the banner's web view, whose BannerWebViewClient reports success once the page has loaded.
- */
+/** Requests one API banner ad and builds its web view on the UI thread. */
 final class AdRequestTask implements Runnable {
-	/** The adapter the request is built for (its activity); APIAdapter.handle passes itself. */
-	private final APIAdapter host;
-	/** The adapter the reply goes to; APIAdapter.handle passes itself here too. */
 	private final APIAdapter adapter;
 	private final Ration ration;
 
+	/** APIAdapter.handle passes itself as host and adapter. */
 	AdRequestTask(APIAdapter host, APIAdapter adapter, Ration ration) {
-		this.host = host;
 		this.adapter = adapter;
 		this.ration = ration;
 	}
 
 	@Override
 	public final void run() {
-		Activity activity = host.activity;
+		Activity activity = adapter.activity;
 		String reply = null;
 		try {
 			adapter.sessionId = UUID.randomUUID().toString();
 			String url = buildUrl(activity);
 			L.d("AdsMOGO SDK", "API request:" + url);
-			reply = request(url);
+			reply = NinjarushpkNetWorkHelper.getBody(url, Collections.singletonMap("User-Agent", APIAdapter.userAgent), 20000);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "API request Fail:" + e);
 		}
@@ -57,8 +48,7 @@ final class AdRequestTask implements Runnable {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				adapter.adData = null;
-				// A failed request (null) and a bad reply are reported as failure by parseAdResponse,
-				// which then makes no ad.
+				// parseAdResponse reports a failed request (null) or a bad reply as failure
 				APIAdapter.parseAdResponse(adapter, json);
 				if (adapter.adData != null) {
 					APIAdapter.createBannerWebView(adapter, bannerHtml(adapter.adData));
@@ -80,7 +70,7 @@ final class AdRequestTask implements Runnable {
 				NinjarushpkScreenCalc.convertToScreenPixels(50, density),
 				encode(info == null ? null : info.deviceId),
 				encode(GetUserInfo.getIDByMAC(activity)),
-				encode(host.version),
+				encode(adapter.version),
 				encode(info == null ? null : info.subscriberId),
 				encode(info == null ? null : info.networkType),
 				encode(info == null ? null : info.networkOperator),
@@ -100,36 +90,6 @@ final class AdRequestTask implements Runnable {
 				encode(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)));
 	}
 
-	/**
-	 * The reply's body, or null when the answer is not 200.
-	 */
-	private static String request(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			connection.setConnectTimeout(20000);
-			connection.setReadTimeout(20000);
-			connection.setRequestProperty("User-Agent", APIAdapter.userAgent);
-			if (connection.getResponseCode() != 200) {
-				L.w("AdsMOGO SDK", "API request Fail code:" + connection.getResponseCode());
-				return null;
-			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return body.toString("UTF-8");
-		} finally {
-			connection.disconnect();
-		}
-	}
-
-	/**
-	 * An image banner when the ad has an image, else a text banner; either is a link to link_url.
-	 */
 	static String bannerHtml(AxPxIxAxD ad) {
 		String content = TextUtils.isEmpty(ad.img)
 				? "<div style=\"width:100%;height:100%;display:table;background:#000;color:#fff;text-align:center\"><span style=\"display:table-cell;vertical-align:middle\">" + TextUtils.htmlEncode(ad.text) + "</span></div>"
@@ -137,16 +97,5 @@ final class AdRequestTask implements Runnable {
 		return "<html><head><meta name=\"viewport\" content=\"width=device-width\"/></head>"
 				+ "<body style=\"margin:0;padding:0;height:100%\"><a href=\"" + TextUtils.htmlEncode(ad.link_Url) + "\">"
 				+ content + "</a></body></html>";
-	}
-
-	/**
-	 * URL-encodes a value, null as "".
-	 */
-	static String encode(String value) {
-		try {
-			return value == null ? "" : URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
 	}
 }

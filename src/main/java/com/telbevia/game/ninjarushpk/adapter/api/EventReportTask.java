@@ -1,14 +1,11 @@
 package com.telbevia.game.ninjarushpk.adapter.api;
 
+import static com.telbevia.game.ninjarushpk.controller.NinjarushpkNetWorkHelper.encode;
+
 import com.telbevia.game.ninjarushpk.controller.NinjarushpkNetWorkHelper;
 import com.telbevia.game.ninjarushpk.util.L;
 
-import java.net.URLEncoder;
-
-/**
- * Reports one event of an API ad (type "2": a click) to Event.mh, with the ration's key as appid,
- * the request's session and the ad's id ("sid" of the ad reply). Failures are only logged.
- */
+/** Reports one event of an API ad (type "2": a click) to Event.mh; failures are only logged. */
 final class EventReportTask implements Runnable {
 	private final APIAdapter adapter;
 	private final String type;
@@ -25,9 +22,9 @@ final class EventReportTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			String url = String.format(APIAdapter.eventUrlTemplate, AdRequestTask.encode(type),
-					AdRequestTask.encode(adapter.getRation().key), AdRequestTask.encode(sessionId))
-					+ "&sid=" + AdRequestTask.encode(adId);
+			String url = String.format(APIAdapter.eventUrlTemplate, encode(type),
+					encode(adapter.getRation().key), encode(sessionId))
+					+ "&sid=" + encode(adId);
 			int statusCode = new NinjarushpkNetWorkHelper().getStatusCodeByGetType(url);
 			L.i("AdsMOGO SDK", "API event url:" + url + " code:" + statusCode);
 		} catch (Exception e) {

@@ -1,8 +1,5 @@
 package com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource;
 
-/**
- * The source whose chain SplashCheckTask checks.
- */
 final class ConfigHolder {
 	final BaseConfigSource source;
 

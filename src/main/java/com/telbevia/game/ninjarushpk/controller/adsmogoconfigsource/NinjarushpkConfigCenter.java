@@ -2,14 +2,8 @@ package com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource;
 
 import java.util.HashMap;
 
-/**
- * What one ad host asks configs for (app id, ad type, country) and the config it holds.
- */
 public class NinjarushpkConfigCenter {
-	/**
-	 * Configs of this run, shared by all hosts, keyed by appid + adType + countryCode
-	 * (e.g. "ninjarushpk2cn").
-	 */
+	/** Configs of this run, keyed by appid + adType + countryCode. */
 	public static HashMap<String, NinjarushpkConfigData> ramConfig = new HashMap<String, NinjarushpkConfigData>();
 
 	public NinjarushpkConfigDataList adsMogoConfigDataList = new NinjarushpkConfigDataList();
@@ -42,7 +36,6 @@ public class NinjarushpkConfigCenter {
 		this.countryCode = countryCode;
 	}
 
-	/** The current config's "dl": a download asks for confirmation first. */
 	public boolean getDownloadIsShowDialog() {
 		NinjarushpkConfigData configData = adsMogoConfigDataList.getCurConfigData();
 		return configData != null && configData.getExtra() != null && configData.getExtra().dl;

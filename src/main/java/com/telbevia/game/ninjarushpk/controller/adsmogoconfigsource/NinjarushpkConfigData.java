@@ -5,10 +5,6 @@ import com.telbevia.game.ninjarushpk.model.obj.Ration;
 
 import java.util.ArrayList;
 
-/**
- * One parsed config (see AdsDataHelper.parseConfigData): its extra settings and its rations,
- * sorted by priority.
- */
 public class NinjarushpkConfigData {
 	private Extra extra;
 	private ArrayList<Ration> rationList = new ArrayList<Ration>();

@@ -2,11 +2,7 @@ package com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource;
 
 import com.telbevia.game.ninjarushpk.util.NinjarushpkUtil;
 
-/**
- * The config a host works from. Every source puts what it found with add; the newest one is the
- * current config. A splash's service result that comes while the splash still waits is kept
- * pending and becomes current once the wait is over.
- */
+/** The config a host works from: the newest added; a pending one becomes current once the splash wait is over. */
 public class NinjarushpkConfigDataList {
 	private NinjarushpkConfigData current;
 	private NinjarushpkConfigData pending;
@@ -23,7 +19,6 @@ public class NinjarushpkConfigDataList {
 		pending = configData;
 	}
 
-	/** 1 once a config is held, else 0. */
 	public synchronized int size() {
 		return current == null ? 0 : 1;
 	}

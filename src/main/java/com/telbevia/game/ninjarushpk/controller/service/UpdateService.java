@@ -15,10 +15,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Downloads the ad's APK given as the extra "mogo_link" into the app's "download" folder, on a
- * thread of its own per start, and stops once its last download has ended.
- */
+/** Downloads the APK of the extra "mogo_link" into the app's "download" folder, a thread per start. */
 public class UpdateService extends Service {
 
 	@Override
@@ -28,7 +25,7 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final String link = intent == null ? null : intent.getStringExtra("mogo_link");
+		final String link = intent.getStringExtra("mogo_link");
 		if (TextUtils.isEmpty(link)) {
 			L.e("AdsMOGO SDK", "UpdateService mogo_link is null");
 			stopSelf(startId);
@@ -43,9 +40,6 @@ public class UpdateService extends Service {
 		return START_NOT_STICKY;
 	}
 
-	/**
-	 * The file keeps the link's last path segment as its name ("download.apk" when it has none).
-	 */
 	private void download(String link) {
 		String name = Uri.parse(link).getLastPathSegment();
 		File dir = new File(getFilesDir(), "download");

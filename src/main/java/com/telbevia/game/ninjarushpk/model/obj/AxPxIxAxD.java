@@ -1,22 +1,13 @@
 package com.telbevia.game.ninjarushpk.model.obj;
 
-/**
- * One ad of the API banner, read by APIAdapter.parseAdResponse from the ad.mh reply.
- */
+/** One ad of the API banner (APIAdapter.parseAdResponse; id is "sid"). */
 public class AxPxIxAxD {
-	/** "sid": the ad's id, sent back with its click event. */
 	public String id;
-	/** "ad_text": the banner's text, also the download's title. */
 	public String text;
-	/** "ad_img": the banner's image address; empty for a text banner. */
 	public String img;
-	/** "link_url": where a tap goes. */
 	public String link_Url;
-	/** "apk": the address of the advertised app's APK, opened when the app to launch is missing. */
 	public String apk;
-	/** "ad_type". */
 	public int type;
-	/** "link_type": the action a tap asks for (see BannerWebViewClient). */
 	public int link_Type;
 
 	public void setId(String id) {

@@ -10,47 +10,25 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Controller of the files the rich-media ads keep on the device
- */
+/** The files the rich-media ads keep on the device */
 public class NinjarushpkAssetController extends NinjarushpkController {
 
     public NinjarushpkAssetController(NinjarushpkRMWebView view, Context context) {
         super(view, context);
     }
 
-    /**
-     * The directory the ads' files are kept in
-     */
-    private File getAssetDir() {
-        return new File(context.getFilesDir(), "ad");
-    }
-
-    /**
-     * Copies a text file from the JAR into the asset directory
-     * @param alias name of the copy
-     * @param source path of the file in the JAR
-     * @return The file path of the copied file, null if it could not be copied
-     */
     public String copyTextFromJarIntoAssetDir(String alias, String source) {
         InputStream in = NinjarushpkAssetController.class.getResourceAsStream(source);
         if (in == null) {
             L.e("AdsMOGO SDK", "MOGORM copyTextFromJarIntoAssetDir: no " + source);
             return null;
         }
-        File file = new File(getAssetDir(), alias);
-        try {
-            file.getParentFile().mkdirs();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
+        File file = new File(context.getFilesDir(), "ad/" + alias);
+        file.getParentFile().mkdirs();
+        try (in; OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
             }
             return file.getAbsolutePath();
         } catch (Exception e) {
@@ -59,11 +37,8 @@ public class NinjarushpkAssetController extends NinjarushpkController {
         }
     }
 
-    /**
-     * Deletes the files of earlier ads
-     */
     public void deleteOldAds() {
-        deleteTree(getAssetDir());
+        deleteTree(new File(context.getFilesDir(), "ad"));
     }
 
     private static void deleteTree(File file) {
@@ -78,6 +53,5 @@ public class NinjarushpkAssetController extends NinjarushpkController {
 
     @Override
     public void stopAllListeners() {
-        // no listeners
     }
 }

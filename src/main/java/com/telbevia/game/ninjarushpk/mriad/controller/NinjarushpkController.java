@@ -6,14 +6,9 @@ import android.os.Parcelable;
 
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 
-/**
- * Abstract base of the controllers that the rich-media web view hands to its page
- */
+/** Base of the controllers the rich-media web view hands to its page */
 public abstract class NinjarushpkController {
 
-    /**
-     * The web view whose page the controller serves
-     */
     protected NinjarushpkRMWebView webView;
 
     protected Context context;
@@ -23,21 +18,13 @@ public abstract class NinjarushpkController {
         this.context = context;
     }
 
-    /**
-     * Stops every listener the controller started
-     */
     public abstract void stopAllListeners();
 
-    /**
-     * Position and size of an ad, in dips
-     */
+    /** Position and size of an ad, in dips */
     public static class Dimensions implements Parcelable {
-        public int x;
-        public int y;
-        public int width;
-        public int height;
+        public int x, y, width, height;
 
-        public static final Parcelable.Creator CREATOR = new DimensionsCreator();
+        public static final Creator CREATOR = new DimensionsCreator();
 
         protected Dimensions(Parcel in) {
             x = in.readInt();
@@ -60,15 +47,13 @@ public abstract class NinjarushpkController {
         }
     }
 
-    /**
-     * Properties of an expanded ad's background
-     */
+    /** An expanded ad's background */
     public static class Properties implements Parcelable {
         public boolean useBackground;
         public int backgroundColor;
         public float backgroundOpacity;
 
-        public static final Parcelable.Creator CREATOR = new PropertiesCreator();
+        public static final Creator CREATOR = new PropertiesCreator();
 
         protected Properties(Parcel in) {
             useBackground = in.readInt() == 1;
@@ -89,18 +74,12 @@ public abstract class NinjarushpkController {
         }
     }
 
-    /**
-     * Properties of an ad's audio or video player
-     */
+    /** An ad's audio or video player */
     public static class PlayerProperties implements Parcelable {
-        public boolean autoPlay;
-        public boolean showControl;
-        public boolean doLoop;
-        public boolean audioMuted;
-        public String startStyle;
-        public String stopStyle;
+        public boolean autoPlay, showControl, doLoop, audioMuted;
+        public String startStyle, stopStyle;
 
-        public static final Parcelable.Creator CREATOR = new PlayerPropertiesCreator();
+        public static final Creator CREATOR = new PlayerPropertiesCreator();
 
         protected PlayerProperties(Parcel in) {
             boolean[] flags = new boolean[4];

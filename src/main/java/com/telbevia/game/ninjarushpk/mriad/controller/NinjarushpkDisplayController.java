@@ -2,25 +2,18 @@ package com.telbevia.game.ninjarushpk.mriad.controller;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.view.Surface;
 import android.view.WindowManager;
 
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
-import com.telbevia.game.ninjarushpk.util.L;
 
-/**
- * Display-specific controller: sizes in dips and the screen's orientation
- */
+/** Sizes in dips and the screen's orientation */
 public class NinjarushpkDisplayController extends NinjarushpkController {
 
     private WindowManager windowManager;
     private float density;
 
-    /**
-     * Largest size the ad may take, set by the host (0: the screen's)
-     */
-    private int maxWidth;
-    private int maxHeight;
+    // set by the host; 0: the screen's
+    private int maxWidth, maxHeight;
 
     public NinjarushpkDisplayController(NinjarushpkRMWebView view, Context context) {
         super(view, context);
@@ -28,21 +21,12 @@ public class NinjarushpkDisplayController extends NinjarushpkController {
         density = context.getResources().getDisplayMetrics().density;
     }
 
-    /**
-     * @return the web view's size: { width: _, height: _ }
-     */
     public String getSize() {
         return size((int) (webView.getWidth() / density), (int) (webView.getHeight() / density));
     }
 
-    /**
-     * @return the size set by setMaxSize, else the screen's size
-     */
     public String getMaxSize() {
-        if (maxWidth > 0 && maxHeight > 0) {
-            return size(maxWidth, maxHeight);
-        }
-        return getScreenSize();
+        return maxWidth > 0 && maxHeight > 0 ? size(maxWidth, maxHeight) : getScreenSize();
     }
 
     public String getScreenSize() {
@@ -50,26 +34,9 @@ public class NinjarushpkDisplayController extends NinjarushpkController {
         return size((int) (metrics.widthPixels / density), (int) (metrics.heightPixels / density));
     }
 
-    /**
-     * @return the screen's rotation in degrees: 0, 90, 180 or -90
-     */
     public int getOrientation() {
-        int orientation;
-        switch (windowManager.getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                orientation = 90;
-                break;
-            case Surface.ROTATION_180:
-                orientation = 180;
-                break;
-            case Surface.ROTATION_270:
-                orientation = -90;
-                break;
-            default:
-                orientation = 0;
-        }
-        L.d("AdsMOGO SDK", "NinjarushpkDisplayController getOrientation: " + orientation);
-        return orientation;
+        // Surface.ROTATION_0 to _270 are 0 to 3
+        return new int[] { 0, 90, 180, -90 }[windowManager.getDefaultDisplay().getRotation()];
     }
 
     public void setMaxSize(int width, int height) {
@@ -83,6 +50,5 @@ public class NinjarushpkDisplayController extends NinjarushpkController {
 
     @Override
     public void stopAllListeners() {
-        // no listeners
     }
 }

@@ -7,36 +7,20 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.telbevia.game.ninjarushpk.mriad.controller.NinjarushpkSensorController;
-import com.telbevia.game.ninjarushpk.util.L;
 
-/**
- * Listens to the accelerometer (tilt, shake) and the magnetic field (heading, with the
- * accelerometer) for the sensor controller
- */
+/** Tilt and shake (accelerometer) and heading (with the magnetic field) for the sensor controller */
 public class AccelListener implements SensorEventListener {
 
-    /**
-     * Change of acceleration between two readings that counts as a shake, in m/s^2
-     */
+    // a shake: this change (m/s^2) between two readings, a second (ns) after the last
     private static final float SHAKE_FORCE = 1.5f * SensorManager.GRAVITY_EARTH;
-
-    /**
-     * Shortest time between two shakes, in nanoseconds
-     */
     private static final long SHAKE_GAP = 1000000000L;
 
     private NinjarushpkSensorController sensorController;
     private SensorManager sensorManager;
 
-    private int tiltCount;
-    private int headingCount;
-    private int shakeCount;
-
-    private boolean accelRegistered;
-    private boolean magneticRegistered;
-
-    private float[] accel;
-    private float[] magnetic;
+    private int tiltCount, headingCount, shakeCount;
+    private boolean accelRegistered, magneticRegistered;
+    private float[] accel, magnetic;
     private float heading;
     private long lastShake = -SHAKE_GAP;
 
@@ -45,9 +29,7 @@ public class AccelListener implements SensorEventListener {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
-    /**
-     * @return the last heading (azimuth), in radians
-     */
+    /** @return the last heading (azimuth), in radians */
     public float getHeading() {
         return heading;
     }
@@ -68,30 +50,22 @@ public class AccelListener implements SensorEventListener {
     }
 
     public void stopTrackingTilt() {
-        if (tiltCount > 0) {
-            tiltCount--;
-        }
+        tiltCount = Math.max(0, tiltCount - 1);
         stopSensors();
     }
 
     public void stopTrackingShake() {
-        if (shakeCount > 0) {
-            shakeCount--;
-        }
+        shakeCount = Math.max(0, shakeCount - 1);
         stopSensors();
     }
 
     public void stopTrackingHeading() {
-        if (headingCount > 0) {
-            headingCount--;
-        }
+        headingCount = Math.max(0, headingCount - 1);
         stopSensors();
     }
 
     public void stopAllListeners() {
-        tiltCount = 0;
-        shakeCount = 0;
-        headingCount = 0;
+        tiltCount = shakeCount = headingCount = 0;
         stopSensors();
     }
 
@@ -105,12 +79,8 @@ public class AccelListener implements SensorEventListener {
     }
 
     private boolean register(int type) {
-        Sensor sensor = sensorManager.getDefaultSensor(type);
-        if (sensor == null) {
-            L.e("AdsMOGO SDK", "AccelListener no sensor of type " + type);
-            return false;
-        }
-        return sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        return sensorManager.registerListener(this, sensorManager.getDefaultSensor(type),
+                SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     private void stopSensors() {
@@ -119,7 +89,7 @@ public class AccelListener implements SensorEventListener {
             magneticRegistered = false;
             magnetic = null;
         }
-        if (tiltCount == 0 && shakeCount == 0 && headingCount == 0 && accelRegistered) {
+        if (tiltCount + shakeCount + headingCount == 0 && accelRegistered) {
             sensorManager.unregisterListener(this);
             accelRegistered = false;
             accel = null;
@@ -133,39 +103,33 @@ public class AccelListener implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         float[] values = event.values.clone();
-        switch (event.sensor.getType()) {
-            case Sensor.TYPE_ACCELEROMETER:
-                float[] last = accel;
-                accel = values;
-                if (tiltCount > 0) {
-                    sensorController.onTilt(values[0], values[1], values[2]);
-                }
-                if (shakeCount > 0 && last != null) {
-                    float dx = values[0] - last[0];
-                    float dy = values[1] - last[1];
-                    float dz = values[2] - last[2];
-                    if (Math.sqrt(dx * dx + dy * dy + dz * dz) > SHAKE_FORCE
-                            && event.timestamp - lastShake >= SHAKE_GAP) {
-                        lastShake = event.timestamp;
-                        sensorController.onShake();
-                    }
-                }
-                break;
-            case Sensor.TYPE_MAGNETIC_FIELD:
-                magnetic = values;
-                break;
-            default:
-                return;
-        }
-
-        if (headingCount > 0 && accel != null && magnetic != null) {
-            float[] rotation = new float[9];
-            if (SensorManager.getRotationMatrix(rotation, null, accel, magnetic)) {
-                float[] orientation = new float[3];
-                SensorManager.getOrientation(rotation, orientation);
-                heading = orientation[0];
-                sensorController.onHeadingChange(heading);
+        if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+            magnetic = values;
+        } else {
+            float[] last = accel;
+            accel = values;
+            if (tiltCount > 0) {
+                sensorController.onTilt(values[0], values[1], values[2]);
+            }
+            if (shakeCount > 0 && last != null
+                    && Math.sqrt(sq(values[0] - last[0]) + sq(values[1] - last[1]) + sq(values[2] - last[2])) > SHAKE_FORCE
+                    && event.timestamp - lastShake >= SHAKE_GAP) {
+                lastShake = event.timestamp;
+                sensorController.onShake();
             }
         }
+
+        float[] rotation = new float[9];
+        if (headingCount > 0 && accel != null && magnetic != null
+                && SensorManager.getRotationMatrix(rotation, null, accel, magnetic)) {
+            float[] orientation = new float[3];
+            SensorManager.getOrientation(rotation, orientation);
+            heading = orientation[0];
+            sensorController.onHeadingChange(heading);
+        }
+    }
+
+    private static float sq(float d) {
+        return d * d;
     }
 }

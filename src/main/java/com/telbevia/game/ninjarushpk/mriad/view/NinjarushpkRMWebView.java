@@ -10,17 +10,12 @@ import android.webkit.WebViewClient;
 import com.telbevia.game.ninjarushpk.mriad.controller.NinjarushpkUtilityController;
 import com.telbevia.game.ninjarushpk.util.L;
 
-/**
- * WebView of the rich-media ads: hands NinjarushpkUtilityController (and through it the
- * other controllers) to its page and inits it when a page has loaded
- */
+/** Hands its page the rich-media controllers and inits them when the page has loaded */
 public class NinjarushpkRMWebView extends WebView {
 
     private NinjarushpkUtilityController utilityController;
 
-    /**
-     * JavaScript is injected on the main thread, whichever thread the controllers call from
-     */
+    // scripts run on the main thread, whatever thread the controllers call from
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public NinjarushpkRMWebView(Context context) {
@@ -33,7 +28,6 @@ public class NinjarushpkRMWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                L.d("AdsMOGO SDK", "NinjarushpkRMWebView onPageFinished: " + url);
                 // a view that fills its parent is an interstitial
                 ViewGroup.LayoutParams lp = getLayoutParams();
                 boolean full = lp != null && lp.width == ViewGroup.LayoutParams.MATCH_PARENT
@@ -44,14 +38,7 @@ public class NinjarushpkRMWebView extends WebView {
         });
     }
 
-    /**
-     * Runs the given JavaScript in the page
-     * @param str
-     */
     public void injectJavaScript(final String str) {
-        if (str == null) {
-            return;
-        }
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -60,27 +47,17 @@ public class NinjarushpkRMWebView extends WebView {
         });
     }
 
-    /**
-     * Tells the page of an error in one of its actions
-     * @param strMsg
-     * @param action
-     */
     public void raiseError(String strMsg, String action) {
         L.e("AdsMOGO SDK", "NinjarushpkRMWebView raiseError: " + strMsg + " action: " + action);
         injectJavaScript("window.mogoview.fireErrorEvent(\"" + strMsg + "\", \"" + action + "\")");
     }
 
-    /**
-     * The page has activated its rich-media ad
-     * @param read
-     */
     public void onRmAndAdRead(boolean read) {
-        L.d("AdsMOGO SDK", "NinjarushpkRMWebView onRmAndAdRead: " + read);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // the page is gone: its sensor and network listeners go with it
+        // the page's sensor and network listeners go with it
         utilityController.stopAllListeners();
         super.onDetachedFromWindow();
     }

@@ -17,12 +17,11 @@ import com.telbevia.game.ninjarushpk.av.NinjarushpkWebView;
 import com.telbevia.game.ninjarushpk.controller.NinjarushpkCore;
 import com.telbevia.game.ninjarushpk.controller.service.UpdateService;
 import com.telbevia.game.ninjarushpk.util.LocalProxy;
-import com.telbevia.game.ninjarushpk.util.NinjarushpkScreenCalc;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +31,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class APIAdapterTest {
-	private final LocalProxy proxy;
+	@Rule
+	public final LocalProxy proxy = new LocalProxy();
+	private NinjarushpkCore core;
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-	public APIAdapterTest() throws Exception {
-		proxy = new LocalProxy();
-	}
 
 	@After
 	public void tearDown() {
-		proxy.stop();
 		NinjarushpkAdapter.TIMEOUT_TIME = 15000;
 	}
 
@@ -54,25 +50,22 @@ public class APIAdapterTest {
 	}
 
 	private static APIAdapter api() {
-		List list = NinjarushpkAdapter.mogoAdapterList;
-		Object a = list.isEmpty() ? null : list.get(list.size() - 1);
-		return a instanceof APIAdapter ? (APIAdapter) a : null;
+		return (APIAdapter) NinjarushpkAdapter.mogoAdapterList.stream().filter(a -> a instanceof APIAdapter).findFirst().orElse(null);
 	}
 
-	/** A banner core whose config holds one API ration; its adapter, once it has asked for the ad. */
-	private APIAdapter banner(NinjarushpkCore[] core, String appid, boolean dialog, int timeOut, String ad) throws Exception {
+	/** A new banner core's API adapter (one API ration in its config), once it has asked for the ad. */
+	private APIAdapter banner(String appid, boolean dialog, int timeOut, String ad) throws Exception {
 		NinjarushpkAdapter.mogoAdapterList.clear();
-		proxy.replies.put("/config.ashx", "{\"extra\":{\"timestamp\":\"t1\",\"cl\":false,\"dl\":" + dialog
-				+ "},\"rations\":[{\"nid\":\"n66\",\"type\":66,\"name\":\"api\",\"key\":\"api-key\",\"weight\":100,\"priority\":1,\"timeOut\":"
-				+ timeOut + ",\"ate\":0}]}");
+		proxy.replies.put("/config.ashx", "{\"extra\":{\"dl\":" + dialog
+				+ "},\"rations\":[{\"type\":66,\"key\":\"api-key\",\"timeOut\":" + timeOut + "}]}");
 		proxy.replies.put("/ad.mh", ad);
-		core[0] = new NinjarushpkCore(activity, appid);
+		core = new NinjarushpkCore(activity, appid);
 		idleUntil(() -> proxy.urls.toString().contains("api.adsmogo.net/ad.mh") && api() != null);
 		return api();
 	}
 
 	private static String ad(int linkType) {
-		return "{\"sid\":\"ad-7\",\"ad_text\":\"Play\",\"link_url\":\"http://ad.example/landing\",\"link_type\":" + linkType + "}";
+		return "{\"sid\":\"ad-7\",\"link_url\":\"http://ad.example/landing\",\"link_type\":" + linkType + "}";
 	}
 
 	private static void pageLoaded(WebView web) {
@@ -85,17 +78,16 @@ public class APIAdapterTest {
 	}
 
 	@Test
-	public void bannerIsRequestedShownAndItsClickReportedOnce() throws Exception {
+	public void bannerShowsAndReportsItsClickOnce() throws Exception {
 		shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
-		NinjarushpkCore[] core = new NinjarushpkCore[1];
-		APIAdapter api = banner(core, "apiShow", false, 0, ad(1));
+		APIAdapter api = banner("apiShow", false, 0, ad(1));
 		idleUntil(() -> api.webView != null);
-		String request = proxy.urls.get(proxy.await("api.adsmogo.net/ad.mh"));
+		String request = proxy.urls.stream().filter(u -> u.startsWith("api.adsmogo.net/ad.mh")).findFirst().get();
 		assertTrue(request, request.contains("appid=api-key&") && request.contains("&imei=860000000000001&") && request.contains("&v=1.0.1&"));
-		assertEquals(0, core[0].getChildCount());
+		assertEquals(0, core.getChildCount());
 		pageLoaded(api.webView);
-		assertSame(api.webView, core[0].getChildAt(0));
-		assertEquals(NinjarushpkScreenCalc.convertToScreenPixels(320, NinjarushpkScreenCalc.getDensity(activity)), api.webView.getLayoutParams().width);
+		assertSame(api.webView, core.getChildAt(0));
+		assertEquals(320, api.webView.getLayoutParams().width);
 
 		tap(api.webView, "http://ad.example/landing");
 		Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -107,7 +99,7 @@ public class APIAdapterTest {
 		pageLoaded(pageView);
 		pageLoaded(pageView);
 		api.reportClick();
-		assertTrue(proxy.await("api.adsmogo.net/Event.mh?type=2&appid=api-key&sessionid=" + api.sessionId + "&sid=ad-7") >= 0);
+		idleUntil(() -> proxy.urls.contains("api.adsmogo.net/Event.mh?type=2&appid=api-key&sessionid=" + api.sessionId + "&sid=ad-7"));
 		Thread.sleep(300);
 		assertEquals(1, proxy.urls.stream().filter(u -> u.contains("/Event.mh")).count());
 	}
@@ -115,7 +107,7 @@ public class APIAdapterTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void tapsCarryOutTheAdsLinkTypes() throws Exception {
-		APIAdapter api = banner(new NinjarushpkCore[1], "apiAct", true, 0, ad(3));
+		APIAdapter api = banner("apiAct", true, 0, ad(3));
 		idleUntil(() -> api.webView != null);
 		WebView web = api.webView;
 		// download: the config asks for the dialog, in Chinese for cn
@@ -145,17 +137,16 @@ public class APIAdapterTest {
 
 	@Test
 	public void malformedRepliesAndLateAdsAreNotShown() throws Exception {
-		NinjarushpkCore[] core = new NinjarushpkCore[1];
-		APIAdapter bad = banner(core, "apiBad", false, 0, "{\"sid\":");
+		APIAdapter bad = banner("apiBad", false, 0, "{\"sid\":");
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(bad.adData);
 		assertNull(bad.webView);
 		proxy.delayMs = 1500;
 		// timeOut -7800 leaves the API request 8000 - 7800 = 200 ms
-		APIAdapter late = banner(core, "apiLate", false, -7800, ad(1));
+		APIAdapter late = banner("apiLate", false, -7800, ad(1));
 		idleUntil(() -> late.webView != null);
 		pageLoaded(late.webView);
-		assertEquals(0, core[0].getChildCount());
+		assertEquals(0, core.getChildCount());
 	}
 }

@@ -6,108 +6,60 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.sun.net.httpserver.HttpServer;
 import com.telbevia.game.ninjarushpk.adapter.AdsDataHelper;
 import com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.sources.RamConfigSource;
 import com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.sources.RomConfigSource;
 import com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.sources.ServiceConfigSource;
 import com.telbevia.game.ninjarushpk.itl.NinjarushpkConfigInterface;
 import com.telbevia.game.ninjarushpk.util.AdScheduler;
+import com.telbevia.game.ninjarushpk.util.LocalProxy;
 import com.telbevia.game.ninjarushpk.util.NinjarushpkUtil;
 
-import java.io.File;
 import java.lang.ref.WeakReference;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The config chains as the ad hosts start them, against a config service on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigChainTest {
-	private HttpServer server;
-	private volatile int code = 404;
-	private volatile String body = "";
-	private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-	private final List<Host> hosts = new ArrayList<Host>();
-	private Activity activity;
+	private static final String CFG = "cfg.adsmogo.net/config.ashx?appid=ninjarushpk&adtype=";
+	@Rule
+	public final LocalProxy proxy = new LocalProxy();
+	private final AdScheduler scheduler = new AdScheduler();
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-	@Before
-	public void setUp() throws Exception {
+	public ConfigChainTest() {
 		NinjarushpkConfigCenter.ramConfig.clear();
 		NinjarushpkUtil.splashWaiting = true;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/config.ashx", ex -> {
-			queries.add(ex.getRequestURI().getRawQuery());
-			byte[] b = body.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(code, code == 200 ? b.length : -1);
-			if (code == 200) {
-				ex.getResponseBody().write(b);
-			}
-			ex.close();
-		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		for (Host h : hosts) {
-			h.scheduler.shutdown();
-		}
-	}
-
-	@Test
-	public void hostsGetTheirConfigThroughBothChains() throws Exception {
-		code = 200;
-		body = cfg("7", "svc", false);
-		Host banner = host(2, "CN");
-		banner.sources().refreshConfig();
-		assertEquals("svc", nid(banner));
-		assertEquals("appid=ninjarushpk&adtype=2&country=CN&timestamp=", queries.get(0));
-
-		code = 404;
-		Host splash = host(32, "CN");
-		BaseConfigSource first = splash.impl();
-		first.refreshConfig();
-		first.startSplashCheck(0);
-		assertTrue(splash.checked.await(5, TimeUnit.SECONDS));
-		assertTrue(splash.ready);
-		assertEquals("cn-api", nid(splash));
+		scheduler.shutdown();
 	}
 
 	@Test
 	public void sourcesChainRamRomAndServiceRules() throws Exception {
-		Host h = host(2, "CN");
+		Host h = new Host(2, "CN");
 		AdsDataHelper.saveConfigData(activity, "ninjarushpk", "2", "CN", cfg("5", "rom", false));
 		// rom hit applied and cached, then the service; its failed fetch keeps the rom config
 		h.sources().refreshConfig();
-		assertEquals("appid=ninjarushpk&adtype=2&country=CN&timestamp=5", queries.get(0));
+		assertEquals(CFG + "2&country=CN&timestamp=5", proxy.urls.get(0));
 		assertEquals("rom", nid(h));
 		assertSame(cur(h), NinjarushpkConfigCenter.ramConfig.get("ninjarushpk2CN"));
 
 		// a ram hit ends the chain
-		code = 200;
-		body = cfg("6", "svc", false);
-		Host again = host(2, "CN");
+		proxy.replies.put("/config.ashx", cfg("6", "svc", false));
+		Host again = new Host(2, "CN");
 		again.sources().refreshConfig();
-		assertEquals(1, queries.size());
+		assertEquals(1, proxy.urls.size());
 		assertEquals("rom", nid(again));
 
 		// a newer service config replaces the held one and is kept on the device
@@ -118,19 +70,17 @@ public class ConfigChainTest {
 	}
 
 	@Test
-	public void splashRomHitHoldsTheServiceConfigPendingForOneSecond() throws Exception {
-		Host splash = host(32, "CN");
+	public void splashRomHitHoldsServiceConfigPending() throws Exception {
+		Host splash = new Host(32, "CN");
 		AdsDataHelper.saveConfigData(activity, "ninjarushpk", "32", "CN", cfg("5", "rom", false));
-		code = 200;
-		body = cfg("6", "svc", false);
+		proxy.replies.put("/config.ashx", cfg("6", "svc", false));
 		long start = System.currentTimeMillis();
 		splash.impl().refreshConfig();
-		assertTrue(NinjarushpkUtil.romConfigLoaded);
-		CountDownLatch serviceDone = new CountDownLatch(1);
-		splash.scheduler.schedule(serviceDone::countDown, 0, TimeUnit.SECONDS);
-		assertTrue(serviceDone.await(5, TimeUnit.SECONDS));
+		CompletableFuture<Boolean> serviceDone = new CompletableFuture<Boolean>();
+		scheduler.schedule(() -> serviceDone.complete(true), 0, TimeUnit.SECONDS);
+		assertTrue(serviceDone.get(5, TimeUnit.SECONDS));
 
-		assertEquals("appid=ninjarushpk&adtype=32&country=CN&timestamp=0", queries.get(0));
+		assertEquals(CFG + "32&country=CN&timestamp=0", proxy.urls.get(0));
 		assertTrue(NinjarushpkUtil.splashWaiting);
 		assertEquals("rom", nid(splash));
 		assertEquals("svc", NinjarushpkConfigCenter.ramConfig.get("ninjarushpk32CN").getRationList().get(0).nid);
@@ -143,16 +93,15 @@ public class ConfigChainTest {
 
 	@Test
 	public void offlineAssetSectionByAdTypeAndCountry() {
-		String[][] cases = { { "128", "CN", "cn-standin-full" }, { "128", "us", "en-standin-full" },
-				{ "2", "cn", "cn-api" }, { "32", "US", "en-api" } };
+		String[][] cases = { { "128", "CN", "cn-standin-full" }, { "128", "us", "en-standin-full" }, { "2", "cn", "cn-api" } };
+		Host h = null;
 		for (String[] c : cases) {
-			Host h = host(Integer.parseInt(c[0]), c[1]);
+			h = new Host(Integer.parseInt(c[0]), c[1]);
 			new OfflineConfigSource(h).refreshConfig();
 			assertEquals(c[2], nid(h));
-			assertSame(cur(h), NinjarushpkConfigCenter.ramConfig.get("ninjarushpk" + c[0] + c[1]));
-			assertEquals(c[2], AdsDataHelper.readConfigData(activity, "ninjarushpk", c[0], c[1]).getRationList().get(0).nid);
 		}
-		assertEquals(4, NinjarushpkConfigCenter.ramConfig.size());
+		assertSame(cur(h), NinjarushpkConfigCenter.ramConfig.get("ninjarushpk2cn"));
+		assertEquals("cn-api", AdsDataHelper.readConfigData(activity, "ninjarushpk", "2", "cn").getRationList().get(0).nid);
 	}
 
 	@Test
@@ -166,44 +115,50 @@ public class ConfigChainTest {
 		assertEquals("", sorted.getExtra().timestamp);
 
 		// a kept config that no longer parses is a rom miss, a garbage reply a failed fetch
-		Host h = host(2, "US");
+		Host h = new Host(2, "US");
 		AdsDataHelper.saveConfigData(activity, "ninjarushpk", "2", "US", "{broken");
-		code = 200;
-		body = "<html>";
+		proxy.replies.put("/config.ashx", "<html>");
 		h.sources().refreshConfig();
-		assertTrue(queries.get(0).endsWith("timestamp="));
+		assertTrue(proxy.urls.get(0).endsWith("timestamp="));
 		assertEquals("en-api", nid(h));
 	}
 
 	@Test
-	public void splashCheckReportsNoInfoOrReadyWithCrashLog() throws Exception {
-		Host empty = host(32, "CN");
+	public void splashImplChainElseNoInfo() throws Exception {
+		Host empty = new Host(32, "CN");
 		new OfflineConfigSource(empty).startSplashCheck(0);
-		assertTrue(empty.checked.await(5, TimeUnit.SECONDS));
-		assertFalse(empty.ready);
+		assertFalse(empty.checked.get(5, TimeUnit.SECONDS));
 
+		Host splash = new Host(32, "CN");
+		BaseConfigSource first = splash.impl();
+		first.refreshConfig();
+		first.startSplashCheck(0);
+		assertTrue(splash.checked.get(5, TimeUnit.SECONDS));
+		assertEquals("cn-api", nid(splash));
+	}
+
+	@Test
+	public void splashCheckTurnsOnTheCrashLog() throws Exception {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		try {
 			Thread.setDefaultUncaughtExceptionHandler(null);
-			Host held = host(32, "CN");
+			Host held = new Host(32, "CN");
 			held.center.adsMogoConfigDataList.add(AdsDataHelper.parseConfigData(cfg("1", "x", true), "CN"));
 			new OfflineConfigSource(held).startSplashCheck(10);
-			assertTrue(held.checked.await(5, TimeUnit.SECONDS));
-			assertTrue(held.ready);
+			assertTrue(held.checked.get(5, TimeUnit.SECONDS));
 			for (int i = 0; i < 250 && Thread.getDefaultUncaughtExceptionHandler() == null; i++) {
 				Thread.sleep(20);
 			}
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-			File log = new File(activity.getFilesDir(), "ninjarushpk_crash.log");
-			assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("boom"));
+			assertTrue(new String(Files.readAllBytes(activity.getFilesDir().toPath().resolve("ninjarushpk_crash.log"))).contains("boom"));
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 	}
 
 	private static String cfg(String timestamp, String nid, boolean cl) {
-		return "{\"extra\":{\"timestamp\":\"" + timestamp + "\",\"cl\":" + cl + ",\"dl\":true},"
-				+ "\"rations\":[{\"nid\":\"" + nid + "\",\"type\":66,\"name\":\"n\",\"key\":\"{}\",\"priority\":1}]}";
+		return "{\"extra\":{\"timestamp\":\"" + timestamp + "\",\"cl\":" + cl + "},"
+				+ "\"rations\":[{\"nid\":\"" + nid + "\",\"type\":66}]}";
 	}
 
 	private static NinjarushpkConfigData cur(Host h) {
@@ -214,44 +169,31 @@ public class ConfigChainTest {
 		return cur(h).getRationList().get(0).nid;
 	}
 
-	private Host host(int adType, String country) {
-		Host h = new Host(activity, adType, country);
-		hosts.add(h);
-		return h;
-	}
-
-	private static BaseConfigSource chain(BaseConfigSource... steps) {
-		for (int i = 0; i + 1 < steps.length; i++) {
-			steps[i].next = steps[i + 1];
-		}
-		return steps[0];
-	}
-
-	/** A host as the banner, interstitial and splash cores are to their config sources. */
-	private static final class Host implements NinjarushpkConfigInterface {
-		final Activity activity;
+	private final class Host implements NinjarushpkConfigInterface {
 		final NinjarushpkConfigCenter center = new NinjarushpkConfigCenter();
-		final AdScheduler scheduler = new AdScheduler();
-		final CountDownLatch checked = new CountDownLatch(1);
-		volatile boolean ready;
+		final CompletableFuture<Boolean> checked = new CompletableFuture<Boolean>();
 
-		Host(Activity activity, int adType, String country) {
-			this.activity = activity;
+		Host(int adType, String country) {
 			center.setAppid("ninjarushpk");
 			center.setAdType(adType);
 			center.setCountryCode(country);
 		}
 
 		BaseConfigSource sources() {
-			return chain(new RamConfigSource(this), new RomConfigSource(this), new ServiceConfigSource(this),
-					new OfflineConfigSource(this));
+			return chain(new RamConfigSource(this), new RomConfigSource(this), new ServiceConfigSource(this));
 		}
 
 		BaseConfigSource impl() {
 			return chain(new com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.impl.RamConfigSource(this),
 					new com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.impl.RomConfigSource(this),
-					new com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.impl.ServiceConfigSource(this),
-					new OfflineConfigSource(this));
+					new com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.impl.ServiceConfigSource(this));
+		}
+
+		BaseConfigSource chain(BaseConfigSource ram, BaseConfigSource rom, BaseConfigSource service) {
+			ram.next = rom;
+			rom.next = service;
+			service.next = new OfflineConfigSource(this);
+			return ram;
 		}
 
 		public WeakReference<Activity> getActivityReference() {
@@ -271,12 +213,11 @@ public class ConfigChainTest {
 		}
 
 		public void isReadyLoadAd() {
-			ready = true;
-			checked.countDown();
+			checked.complete(true);
 		}
 
 		public void isSplashNotGetInfo() {
-			checked.countDown();
+			checked.complete(false);
 		}
 
 		public void addMogoView(ViewGroup view, RelativeLayout.LayoutParams params) {

@@ -22,7 +22,7 @@ public class TelephonyCollectorTest {
 	private final ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
 
 	@Test
-	public void gsmAndCdmaCellsAndLocation() throws Exception {
+	public void gsmCdmaAndLocationElseNothingWhenRefused() throws Exception {
 		phone.setDeviceId("860000000000001");
 		phone.setSubscriberId("460001234567890");
 		GsmCellLocation gsm = new GsmCellLocation();
@@ -44,10 +44,7 @@ public class TelephonyCollectorTest {
 		assertEquals("{\"base_station_id\":\"7\",\"base_station_latitude\":\"100\",\"base_station_longitude\":\"200\",\"network_id\":\"4\",\"system_id\":\"3\"}",
 				json.getJSONObject("cell_location").toString());
 		assertFalse(json.has("location"));
-	}
 
-	@Test
-	public void refusedPhoneStateGivesNothingAlsoOnRetry() {
 		phone.setReadPhoneStatePermission(false);
 		TelephonyCollector refused = new TelephonyCollector(app);
 		assertNull(refused.getDeviceInfo());

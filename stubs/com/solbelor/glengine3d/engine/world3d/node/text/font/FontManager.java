@@ -14,7 +14,6 @@ public class FontManager
         return INSTANCE;
     }
 
-    /** textureWidth x textureHeight would be the glyph texture's size; gl may be null. */
     public Font createFontDirectToHardware(Paint paint, int textureWidth, int textureHeight, GL10 gl)
     {
         return new Font(paint);
