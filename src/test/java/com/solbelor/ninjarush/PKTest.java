@@ -36,7 +36,8 @@ public class PKTest extends GameTestBase
         tapOn("ui_giveup");
         String result = screen();
         assertTrue(result, result.contains("sprite ui_pk_win") && result.contains("text \"500\"")
-            && result.contains("text \"300\""));
+            && result.contains("text \"300\"")
+            && result.contains("text \"上传成绩中...\""));
         assertEquals(GameGlobalControl.END_MENU, GameGlobalControl.status);
         assertTrue(NinjaRushActivity.isAdsBannerShown());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -79,9 +80,10 @@ public class PKTest extends GameTestBase
             view.showPKResult();
             idle(pending[i][3] - 100);
             assertTrue(screen().contains("sprite ui_pk_concluded") && screen().contains("对手还在奔跑中.."));
-            assertFalse(screen().contains(after[i]));
+            assertFalse(screen(), screen().contains(after[i]) || screen().contains("上传成绩")); // no earlier hint
             idle(100);
-            assertTrue(screen(), screen().contains(after[i]) && !screen().contains("ui_pk_concluded"));
+            assertTrue(screen(), screen().contains(after[i]) && !screen().contains("ui_pk_concluded")
+                && screen().contains("上传成绩")); // this match's upload
         }
         assertEquals("5 3 2 0 2 40", record());
     }

@@ -136,6 +136,17 @@ public class StandInGameServer {
 		out.close();
 	}
 
+	/** 1: the rank is held and active at the server's clock; 2: held, not active; 3: not held. */
+	private int rankCode(int rankID) throws JSONException {
+		for (JSONObject rank : m_rankConfigs) {
+			if (rank.getInt("rank_id") == rankID) {
+				return rank.getInt("status") == 1 && rank.getLong("begin_time") <= now()
+						&& rank.getLong("end_time") >= now() ? 1 : 2;
+			}
+		}
+		return 3;
+	}
+
 	private long now() {
 		return m_time != 0 ? m_time : System.currentTimeMillis() / 1000;
 	}
@@ -174,6 +185,11 @@ public class StandInGameServer {
 				}
 			}
 		} else if ("rank.addRank".equals(cmd)) {
+			int code = rankCode(data.getInt("rank_id"));
+			if (code != 1) {
+				reply.put("data", new JSONObject().put("code", code));
+				return;
+			}
 			Map<Integer, JSONObject> entries = m_entries.computeIfAbsent(data.getInt("rank_id"), k -> new HashMap<>());
 			JSONObject old = entries.get(user.getInt("user_id"));
 			if (old == null || old.getLong("score") < data.getLong("score")) {

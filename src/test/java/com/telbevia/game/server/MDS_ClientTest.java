@@ -163,6 +163,16 @@ public class MDS_ClientTest {
 	public void failedUploadTellsTheListenerWhy() throws Exception {
 		server.addRankConfig(900, 1100, 1, 1100, "cup", null);
 		login();
+		// The rank ends after the client has picked it: the list's reply waits on the main looper.
+		Heard h = new Heard();
+		MDS_Rank.getInstance().uploadMyScore(10, h);
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(5);
+		}
+		server.setTime(1101);
+		await(() -> h.result != null);
+		assertEquals("上传成绩失败, code:2", h.result);
+		server.setTime(1000);
 		server.fail("rank.addRank", 200, "rank closed");
 		assertEquals("rank closed", upload(10));
 		server.fail("rank.addRank", 503, null);

@@ -129,6 +129,7 @@ public class PKResultView {
 		
 		// Kept hidden until the upload reports back.
 		m_detailViewBackButton.setVisible(false);
+		m_hintText.setVisible(false);
 		
 		Game.m_pkResultNode.setVisible(true);
 		// A tie counts as a win. The stats are settled at once against the opponent's final
@@ -202,6 +203,7 @@ public class PKResultView {
 		Game.context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				m_hintText.setText("上传成绩中...");
 				m_hintText.setVisible(true);
 				// The last field carries literal backslashes before its quotes. For example,
 				// experience 40 is sent as {\"pk_experience\":40}.
