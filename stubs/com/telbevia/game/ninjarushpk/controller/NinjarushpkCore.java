@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad SDK's banner host, controller.NinjarushpkCore (not part of this project): a
- * RelativeLayout that loads the ad type 2 config and its rations, shows, flips and counts the ads.
+ * RelativeLayout that loads the ad type 2 config and its rations, shows, flips and counts the ads;
+ * hidden, it asks for no new ad and counts an ad once it is shown.
  */
 package com.telbevia.game.ninjarushpk.controller;
 
@@ -11,17 +12,25 @@ import android.widget.RelativeLayout;
 
 import com.telbevia.game.ninjarushpk.adapter.NinjarushpkAdapter;
 import com.telbevia.game.ninjarushpk.anim.FlipAnimation;
+import com.telbevia.game.ninjarushpk.anim.FlipProgressListener;
 import com.telbevia.game.ninjarushpk.model.obj.Ration;
 import com.telbevia.game.ninjarushpk.standin.AdHost;
 
-public class NinjarushpkCore extends RelativeLayout {
+public class NinjarushpkCore extends RelativeLayout implements FlipProgressListener {
 
 	/** Seconds a shown banner stays before the rations are asked again. */
 	public static final int REFRESH_SECONDS = 30;
 
 	private AdHost host;
 	private ViewGroup shownView;
-	private final Runnable refresh = () -> host.requestRation(0);
+	/** The ad that the flip turns away, until its half-way point. */
+	private ViewGroup leavingView;
+	/** The ration of an ad put up while the banner was hidden, not counted yet. */
+	private Ration uncounted;
+	private final Runnable refresh = () -> {
+		if (getVisibility() == VISIBLE)
+			host.requestRation(0);
+	};
 
 	public NinjarushpkCore(Activity activity, String appid) {
 		super(activity);
@@ -51,15 +60,33 @@ public class NinjarushpkCore extends RelativeLayout {
 		host.count(ration, true);
 	}
 
-	/** A tap on the shown ad: the adapter names the ration to count, or null when it counts itself. */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_UP && host.shownAdapter != null) {
-			Ration ration = host.shownAdapter.click();
-			if (ration != null)
-				countClick(ration);
-		}
+		if (ev.getAction() == MotionEvent.ACTION_UP)
+			host.click();
 		return super.dispatchTouchEvent(ev);
+	}
+
+	/** Shown again: the ad put up while hidden is counted, and the next one comes a refresh later. */
+	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		if (visibility != VISIBLE || host == null)
+			return;
+		if (uncounted != null)
+			host.count(uncounted, false);
+		uncounted = null;
+		if (shownView != null)
+			scheduleRefresh();
+	}
+
+	/** Half-way through the flip the new ad takes the old one's place. */
+	public void onProgress(float progress) {
+		if (progress >= 0.5f && leavingView != null) {
+			removeView(leavingView);
+			leavingView = null;
+			shownView.setVisibility(VISIBLE);
+		}
 	}
 
 	private void showAd(ViewGroup view, RelativeLayout.LayoutParams params) {
@@ -69,19 +96,28 @@ public class NinjarushpkCore extends RelativeLayout {
 		}
 		if (view.getParent() instanceof ViewGroup && view.getParent() != this)
 			((ViewGroup) view.getParent()).removeView(view);
+		onProgress(1f); // a flip still turning ends
 		ViewGroup old = shownView;
 		boolean flip = old != null && old != view;
-		if (flip)
-			removeView(old);
+		if (flip) {
+			leavingView = old;
+			view.setVisibility(INVISIBLE);
+		}
 		if (view.getParent() == null)
 			addView(view, params == null ? AdHost.centered(-2, -2) : params);
 		if (host.shownAdapter != null && host.shownAdapter != host.adapter)
 			host.shownAdapter.clearCache();
 		shownView = view;
 		host.shownAdapter = host.adapter;
-		if (flip)
-			startAnimation(new FlipAnimation(getWidth() / 2f, getHeight() / 2f, true, true));
-		host.count(host.rations.get(host.rationIndex), false);
+		if (flip) {
+			FlipAnimation animation = new FlipAnimation(getWidth() / 2f, getHeight() / 2f, true, true);
+			animation.setListener(this);
+			startAnimation(animation);
+		}
+		if (getVisibility() == VISIBLE)
+			host.count(host.rations.get(host.rationIndex), false);
+		else
+			uncounted = host.rations.get(host.rationIndex);
 		scheduleRefresh();
 	}
 

@@ -7,6 +7,7 @@ package com.telbevia.game.ninjarushpk.splash;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -38,7 +39,14 @@ public class NinjarushpkSplashCore extends AdHost {
 	public NinjarushpkSplashCore(Activity activity, String appid) {
 		super(activity, appid, 32);
 		rationIndex = -1;
-		view = new RelativeLayout(activity);
+		view = new RelativeLayout(activity) {
+			@Override
+			public boolean dispatchTouchEvent(MotionEvent ev) {
+				if (ev.getAction() == MotionEvent.ACTION_UP)
+					click();
+				return super.dispatchTouchEvent(ev);
+			}
+		};
 		view.setBackgroundColor(Color.BLACK);
 		view.setClickable(true);
 		activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
@@ -115,6 +123,7 @@ public class NinjarushpkSplashCore extends AdHost {
 				return;
 			shown = true;
 			adView = view;
+			shownAdapter = adapter;
 			handler.post(new RationShowTask(this, rations.get(rationIndex)));
 		});
 	}

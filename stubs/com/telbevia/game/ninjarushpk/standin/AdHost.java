@@ -121,6 +121,15 @@ public abstract class AdHost implements NinjarushpkConfigInterface, NinjarushpkC
 		return true;
 	}
 
+	/** A tap on the shown ad: the adapter names the ration to count, or null when it counts itself. */
+	public void click() {
+		if (shownAdapter != null) {
+			Ration ration = shownAdapter.click();
+			if (ration != null)
+				count(ration, true);
+		}
+	}
+
 	/** Sends an impression (click false) or a click of the ration through SplashCounter. */
 	public void count(Ration ration, boolean click) {
 		AdsCount count = adsCount.clone();

@@ -34,8 +34,10 @@ public final class StandInAdServer {
 
 	private HttpServer server;
 	private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-	/** API ads by appid (the API ration's key); "*" serves any appid. */
+	/** API ads by appid; "*" serves any appid. */
 	private final Map<String, String> apiAds = new ConcurrentHashMap<String, String>();
+	/** Milliseconds the network takes to answer for an app (APPID-1). */
+	private final Map<String, Long> networkDelays = new ConcurrentHashMap<String, Long>();
 
 	private StandInAdServer() {
 	}
@@ -65,6 +67,10 @@ public final class StandInAdServer {
 		apiAds.put(appid, json);
 	}
 
+	public void delayNetwork(String app, long millis) {
+		networkDelays.put(app, millis);
+	}
+
 	/** The requests so far ("host/path?query") whose host and path start with prefix. */
 	public List<String> requests(String prefix) {
 		synchronized (requests) {
@@ -81,9 +87,11 @@ public final class StandInAdServer {
 		try {
 			if (host.startsWith("cfg.") && path.equals("/config.ashx")) {
 				String config = findConfig(q.get("appid"), q.get("adtype"), q.get("country"));
+				String timestamp = q.getOrDefault("timestamp", "");
+				JSONObject extra = config == null ? null : new JSONObject(config).optJSONObject("extra");
 				if (config == null) {
 					reply(ex, 404, null, null);
-				} else if (String.valueOf(q.get("timestamp")).equals(new JSONObject(config).getJSONObject("extra").optString("timestamp"))) {
+				} else if (!timestamp.isEmpty() && extra != null && timestamp.equals(extra.optString("timestamp"))) {
 					reply(ex, 304, null, null);
 				} else {
 					reply(ex, 200, "application/json", config);
@@ -92,7 +100,10 @@ public final class StandInAdServer {
 				String ad = apiAds.getOrDefault(String.valueOf(q.get("appid")), apiAds.get("*"));
 				reply(ex, ad == null ? 404 : 200, "application/json", ad);
 			} else if (host.equals(NETWORK_HOST) && (path.equals("/banner") || path.equals("/interstitial"))) {
-				reply(ex, 200, "text/html; charset=utf-8", "<html><body><a href=\"http://" + NETWORK_HOST + "/landing\">Stand-in network "
+				String app = q.getOrDefault("app", "");
+				Thread.sleep(networkDelays.getOrDefault(app, 0L));
+				// an empty app is no ad unit of the network's: no fill
+				reply(ex, app.isEmpty() ? 404 : 200, "text/html; charset=utf-8", "<html><body><a href=\"http://" + NETWORK_HOST + "/landing\">Stand-in network "
 						+ path.substring(1) + "</a></body></html>");
 			} else {
 				// counting addresses (req./imp./api2.), Event.mh and the rest: recorded, no body

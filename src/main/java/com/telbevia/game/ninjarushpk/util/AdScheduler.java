@@ -1,16 +1,20 @@
 package com.telbevia.game.ninjarushpk.util;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs an ad host's background work (requests, config refreshes) on its own thread.
+ * Runs an ad host's background work (requests, config refreshes) off the main thread, each task on
+ * a worker of its own, so that a request that hangs holds up no other.
  */
 public class AdScheduler {
 
 	private final ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1);
+	private final ExecutorService workers = Executors.newCachedThreadPool();
 
 	/**
 	 * Returns true when the task was refused (the scheduler is shut down), false when it is
@@ -18,7 +22,7 @@ public class AdScheduler {
 	 */
 	public boolean schedule(Runnable task, long delay, TimeUnit unit) {
 		try {
-			executor.schedule(task, delay, unit);
+			executor.schedule(() -> workers.execute(task), delay, unit);
 			return false;
 		} catch (RejectedExecutionException e) {
 			L.e("AdsMOGO SDK", "AdScheduler refused a task: " + e);
@@ -28,5 +32,6 @@ public class AdScheduler {
 
 	public void shutdown() {
 		executor.shutdownNow();
+		workers.shutdownNow();
 	}
 }

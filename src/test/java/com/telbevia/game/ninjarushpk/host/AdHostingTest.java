@@ -1,6 +1,7 @@
 package com.telbevia.game.ninjarushpk.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.Button;
 
 import billingSDK.billingDemo.SmsPayFactory;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,15 +51,27 @@ public class AdHostingTest extends GameTestBase {
 	@Before
 	public void launch() throws Exception {
 		NinjarushpkConfigCenter.ramConfig.clear();
-		if (name.getMethodName().startsWith("noUsableRation")) {
-			// the server's configs hold only a ration of a type no adapter serves
+		String section = name.getMethodName().startsWith("noUsableRation")
+				// only a ration of a type no adapter serves
+				? "{'extra':{'timestamp':'9'},'rations':[{'nid':'none','type':9999}]}"
+				// no extra; the first ration gives up after 1.5 s, the next restores the default 15 s
+				: name.getMethodName().startsWith("hungRequest")
+						? "{'rations':[{'nid':'slow','type':81,'key':'{\\'APPID-1\\':\\'slow\\'}','timeOut':1500},"
+								+ "{'nid':'next','type':82,'key':'{\\'APPID-1\\':\\'next\\'}','timeOut':15000}]}"
+						: null;
+		if (section != null) {
 			File dir = Files.createTempDirectory("adconfig").toFile();
-			String section = "{'extra':{'timestamp':'9'},'rations':[{'nid':'none','type':9999}]}";
 			Files.writeString(new File(dir, "ninjarushpk.config").toPath(),
 					"{'banner_en':S,'banner_cn':S,'fullscreen_en':S,'fullscreen_cn':S}".replace("S", section).replace('\'', '"'));
 			StandInAdServer.assetsDir = dir;
 		}
 		super.launch();
+	}
+
+	@Override
+	protected void start() {
+		adServer.delayNetwork("slow", 4000);
+		super.start();
 	}
 
 	@After
@@ -101,18 +116,37 @@ public class AdHostingTest extends GameTestBase {
 		GameGlobalControl.restartRegularGame();
 		frames(1);
 		assertEquals(View.GONE, banner.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(NinjarushpkCore.REFRESH_SECONDS));
+		Thread.sleep(300);
+		assertEquals(1, adServer.requests("api.adsmogo.net/ad.mh").size()); // hidden: no new ad asked for
 		GameGlobalControl.GameOver();
 		frames(1);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 
-		View first = banner.getChildAt(0);
+		ShadowChoreographer.setPaused(true); // the flip's frames come only as the clock moves
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(NinjarushpkCore.REFRESH_SECONDS));
-		waitFor("next ad", () -> banner.getChildCount() == 1 && banner.getChildAt(0) != first);
-		assertTrue(shadowOf(banner).getAnimations().get(0) instanceof FlipAnimation);
+		waitFor("next ad", () -> banner.getChildCount() == 2);
 		assertEquals(2, adServer.requests("api.adsmogo.net/ad.mh").size());
+		Animation flip = shadowOf(banner).getAnimations().get(0);
+		View next = banner.getChildAt(1);
+		assertTrue(flip instanceof FlipAnimation && next.getVisibility() == View.INVISIBLE); // the old ad turns away first
+		for (int i = 0; i < 300 && banner.getChildCount() == 2; i++)
+			idle(10);
+		assertFalse(flip.hasEnded()); // the new ad takes its place part way through
+		assertTrue(banner.getChildAt(0) == next && next.getVisibility() == View.VISIBLE);
 
 		tap(banner);
 		waitFor("click", () -> count("imp.adsmogo.net/exclick.ashx", "nid=en-standin-banner") == 1);
+	}
+
+	@Test
+	public void hungRequestHoldsUpNoOtherAfterItsTimeout() throws Exception {
+		NinjarushpkCore banner = find(activity.getWindow().getDecorView(), NinjarushpkCore.class);
+		waitFor("hung request", () -> count(StandInAdServer.NETWORK_HOST + "/banner?app=slow", "adtype=2") == 1);
+		long asked = System.currentTimeMillis();
+		waitFor("next ration's ad", () -> banner.getChildCount() == 1);
+		assertTrue(System.currentTimeMillis() - asked < 3500); // the hung one answers after 4 s
+		waitFor("impression", () -> count("imp.adsmogo.net/exmet.ashx", "nid=next") == 1);
 	}
 
 	@Test
@@ -158,6 +192,8 @@ public class AdHostingTest extends GameTestBase {
 		assertEquals(1, count("req.adsmogo.net/exrequest.ashx", "nid=en-standin-banner"));
 		assertEquals(1, count(StandInAdServer.NETWORK_HOST + "/banner", "adtype=32"));
 		waitFor("banner and splash impressions", () -> count("imp.adsmogo.net/exmet.ashx", "nid=en-standin-banner") == 2);
+		tap(splash);
+		waitFor("splash click", () -> count("imp.adsmogo.net/exclick.ashx", "nid=en-standin-banner") == 1);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NinjarushpkSplashCore.SHOW_MILLIS));
 		assertNull(splash.getParent());

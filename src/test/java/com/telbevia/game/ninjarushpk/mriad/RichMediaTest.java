@@ -12,13 +12,16 @@ import android.location.LocationManager;
 import android.net.*;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telbevia.game.ninjarushpk.controller.service.UpdateService;
 import com.telbevia.game.ninjarushpk.mriad.controller.*;
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.*;
 
@@ -84,16 +87,23 @@ public class RichMediaTest {
         return js();
     }
 
-    /** stores path's picture from a local server that holds /pic.png */
-    private void storeAndWait(String path) throws Exception {
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAADElEQVR42mNgIAoAAAAnAAH0usIGAAAAAElFTkSuQmCC");
+
+    /** a local server that holds /pic.png */
+    private static HttpServer pictureServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAADElEQVR42mNgIAoAAAAnAAH0usIGAAAAAElFTkSuQmCC");
         server.createContext("/pic.png", x -> {
-            x.sendResponseHeaders(200, png.length);
-            x.getResponseBody().write(png);
+            x.sendResponseHeaders(200, PNG.length);
+            x.getResponseBody().write(PNG);
             x.close();
         });
         server.start();
+        return server;
+    }
+
+    /** stores path's picture from the picture server */
+    private void storeAndWait(String path) throws Exception {
+        HttpServer server = pictureServer();
         utility.storePicture("http://127.0.0.1:" + server.getAddress().getPort() + path);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getName().equals("[JavascriptInterface] storePicture")) t.join(10000);
@@ -150,10 +160,24 @@ public class RichMediaTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, apps.getBroadcastIntents()
                 .get(apps.getBroadcastIntents().size() - 1).getAction());
 
-        utility.monitorDownloadInstallRun("com.x.game", "http://x/g.apk", "http://x/d", "", "");
+        HttpServer server = pictureServer();
+        utility.monitorDownloadInstallRun("com.x.game", "Game", "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png", "", "");
         Intent download = apps.getNextStartedService();
-        assertTrue(download.getComponent().getClassName().endsWith(".UpdateService"));
-        assertEquals("http://x/g.apk", download.getStringExtra("mogo_link"));
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        File file = new File(app.getFilesDir(), "download/pic.png");
+        for (int i = 0; i < 500 && file.length() < PNG.length; i++) Thread.sleep(10);
+        server.stop(0);
+        assertEquals(PNG.length, file.length());
+
+        // the page reaches only the methods @JavascriptInterface marks; the sensor callbacks are Java's
+        for (String m : new String[] {"createEvent", "makeCall", "sendMail", "sendSMS", "storePicture", "monitorDownloadInstallRun"})
+            assertTrue(m, pageCalls(utility, m));
+        assertTrue(pageCalls(sensors, "startTiltListener") && pageCalls(net, "getNetwork") && !pageCalls(sensors, "onTilt"));
+    }
+
+    private static boolean pageCalls(Object bridge, String method) {
+        return Arrays.stream(bridge.getClass().getMethods())
+                .anyMatch(m -> m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class));
     }
 
     @Test

@@ -24,12 +24,10 @@ import java.util.UUID;
 /** Requests one API banner ad and builds its web view on the UI thread. */
 final class AdRequestTask implements Runnable {
 	private final APIAdapter adapter;
-	private final Ration ration;
 
 	/** APIAdapter.handle passes itself as host and adapter. */
 	AdRequestTask(APIAdapter host, APIAdapter adapter, Ration ration) {
 		this.adapter = adapter;
-		this.ration = ration;
 	}
 
 	@Override
@@ -65,7 +63,7 @@ final class AdRequestTask implements Runnable {
 		double density = NinjarushpkScreenCalc.getDensity(activity);
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 		return String.format(APIAdapter.adUrlTemplate,
-				encode(ration.key),
+				encode(adapter.configCenter.getAppid()),
 				NinjarushpkScreenCalc.convertToScreenPixels(320, density),
 				NinjarushpkScreenCalc.convertToScreenPixels(50, density),
 				encode(info == null ? null : info.deviceId),

@@ -23,7 +23,7 @@ final class EventReportTask implements Runnable {
 	public final void run() {
 		try {
 			String url = String.format(APIAdapter.eventUrlTemplate, encode(type),
-					encode(adapter.getRation().key), encode(sessionId))
+					encode(adapter.configCenter.getAppid()), encode(sessionId))
 					+ "&sid=" + encode(adId);
 			int statusCode = new NinjarushpkNetWorkHelper().getStatusCodeByGetType(url);
 			L.i("AdsMOGO SDK", "API event url:" + url + " code:" + statusCode);

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Downloads the APK of the extra "mogo_link" into the app's "download" folder, a thread per start. */
+/** Downloads the APK of the extra "durl", else of "mogo_link", into the app's "download" folder, a thread per start. */
 public class UpdateService extends Service {
 
 	@Override
@@ -25,7 +25,8 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		final String link = intent.getStringExtra("mogo_link");
+		String durl = intent.getStringExtra("durl");
+		final String link = TextUtils.isEmpty(durl) ? intent.getStringExtra("mogo_link") : durl;
 		if (TextUtils.isEmpty(link)) {
 			L.e("AdsMOGO SDK", "UpdateService mogo_link is null");
 			stopSelf(startId);

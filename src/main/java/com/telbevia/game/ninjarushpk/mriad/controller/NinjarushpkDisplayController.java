@@ -3,6 +3,7 @@ package com.telbevia.game.ninjarushpk.mriad.controller;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 
@@ -21,10 +22,12 @@ public class NinjarushpkDisplayController extends NinjarushpkController {
         density = context.getResources().getDisplayMetrics().density;
     }
 
+    @JavascriptInterface
     public String getSize() {
         return size((int) (webView.getWidth() / density), (int) (webView.getHeight() / density));
     }
 
+    @JavascriptInterface
     public String getMaxSize() {
         return maxWidth > 0 && maxHeight > 0 ? size(maxWidth, maxHeight) : getScreenSize();
     }
@@ -34,6 +37,7 @@ public class NinjarushpkDisplayController extends NinjarushpkController {
         return size((int) (metrics.widthPixels / density), (int) (metrics.heightPixels / density));
     }
 
+    @JavascriptInterface
     public int getOrientation() {
         // Surface.ROTATION_0 to _270 are 0 to 3
         return new int[] { 0, 90, 180, -90 }[windowManager.getDefaultDisplay().getRotation()];

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.JavascriptInterface;
 
 import com.telbevia.game.ninjarushpk.mriad.util.NinjarushpkNetworkBroadcastReceiver;
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
@@ -48,6 +49,7 @@ public class NinjarushpkNetworkController extends NinjarushpkController {
      * Gets the network type
      * @return String representation of the network type: offline, wifi, cell, or unknown
      */
+    @JavascriptInterface
     public String getNetwork() {
         final String none = "offline";
         final String wifi = "wifi";
@@ -110,6 +112,7 @@ public class NinjarushpkNetworkController extends NinjarushpkController {
     /**
      * Starts network listener
      */
+    @JavascriptInterface
     public void startNetworkListener() {
         if (listenerCount == 0) {
             broadcastReceiver = new NinjarushpkNetworkBroadcastReceiver(this);
@@ -145,6 +148,7 @@ public class NinjarushpkNetworkController extends NinjarushpkController {
     /**
      * Stops network listener
      */
+    @JavascriptInterface
     public void stopNetworkListener() {
         // decrement the counter
         listenerCount--;

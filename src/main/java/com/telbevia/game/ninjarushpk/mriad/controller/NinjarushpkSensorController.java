@@ -1,6 +1,7 @@
 package com.telbevia.game.ninjarushpk.mriad.controller;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.telbevia.game.ninjarushpk.mriad.listeners.AccelListener;
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
@@ -31,6 +32,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     /**
      * Returns the heading of the device
      */
+    @JavascriptInterface
     public float getHeading() {
         L.d("AdsMOGO SDK", "NinjarushpkSensorController getHeading: " + accelListener.getHeading());
         return accelListener.getHeading();
@@ -40,6 +42,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
      * Gets a single string representation of the x, y and z tilt values
      * @return A string of the form: { x : "_", y : "_", z : "_"}
      */
+    @JavascriptInterface
     public String getTilt() {
         String tilt = "{ x : \""+tiltX+"\", y : \""+tiltY+"\", z : \""+tiltZ+"\"}";
 
@@ -90,6 +93,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     /**
      * Start tracking heading
      */
+    @JavascriptInterface
     public void startHeadingListener() {
         accelListener.startTrackingHeading();
     }
@@ -97,6 +101,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     /**
      * Start tracking shake events
      */
+    @JavascriptInterface
     public void startShakeListener() {
         accelListener.startTrackingShake();
     }
@@ -104,6 +109,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     /**
      * Start tracking tilt
      */
+    @JavascriptInterface
     public void startTiltListener() {
         accelListener.startTrackingTilt();
     }
@@ -116,6 +122,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     /**
      * Stop tracking heading
      */
+    @JavascriptInterface
     public void stopHeadingListener() {
         accelListener.stopTrackingHeading();
     }
@@ -123,6 +130,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     /**
      * Stop tracking shake events
      */
+    @JavascriptInterface
     public void stopShakeListener() {
         accelListener.stopTrackingShake();
     }
@@ -130,6 +138,7 @@ public class NinjarushpkSensorController extends NinjarushpkController {
     /**
      * Stop tracking tilt
      */
+    @JavascriptInterface
     public void stopTiltListener() {
         accelListener.stopTrackingTilt();
     }

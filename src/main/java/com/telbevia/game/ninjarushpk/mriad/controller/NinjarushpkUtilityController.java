@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 /**
  * Controller which aggregates all controllers and manages global functionality
@@ -49,6 +50,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
         view.addJavascriptInterface(sensorController, "ADSMOGOSensorControllerBridge");
     }
 
+    @JavascriptInterface
     public void activate(String url) {
     	L.d("AdsMOGO SDK", "NinjarushpkUtilityController activate: " + url);
         webView.onRmAndAdRead(false);
@@ -64,6 +66,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
         return assetController.copyTextFromJarIntoAssetDir(fileName, url);
     }
 
+    @JavascriptInterface
     public void createEvent(String dateStart, String dateEnd, String title, String description, String location) {
         
         // try and put the event into the calendar
@@ -113,6 +116,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
         }
     }
 
+    @JavascriptInterface
     public void deactivate(String url) {
     	L.d("AdsMOGO SDK", "NinjarushpkUtilityController deactivate: " + url);
     }
@@ -157,6 +161,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
      * Calls the specified phone number
      * @param phoneNumber
      */
+    @JavascriptInterface
     public void makeCall(String phoneNumber) {
     	L.d("AdsMOGO SDK", "NinjarushpkUtilityController makeCall: number: " + phoneNumber);
         
@@ -187,6 +192,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
      * @param iurl
      * @param rurl
      */
+    @JavascriptInterface
     public void monitorDownloadInstallRun(String pkgName, String title, String durl, String iurl, String rurl) {
 
         if (TextUtils.isEmpty(pkgName) || TextUtils.isEmpty(title)) {
@@ -227,6 +233,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
      * @param subject
      * @param body
      */
+    @JavascriptInterface
     public void sendMail(String recipient, String subject, String body) {
     	L.d("AdsMOGO SDK", "NinjarushpkUtilityController sendMail: recipient: " + 
                 recipient + " subject: " + subject + " body: " + body);
@@ -246,6 +253,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
      * @param recipient
      * @param body
      */
+    @JavascriptInterface
     public void sendSMS(String recipient, String body) {
     	L.d("AdsMOGO SDK", "NinjarushpkUtilityController sendSMS: recipient: " + 
                 recipient + " body: " + body);
@@ -262,6 +270,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
         displayController.setMaxSize(width, height);
     }
 
+    @JavascriptInterface
     public void showAlert(String message) {
         L.e("AdsMOGO SDK", "NinjarushpkUtilityController showAlert" + message);
     }
@@ -283,6 +292,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
      * Stores a picture to the device
      * @param url
      */
+    @JavascriptInterface
     public synchronized void storePicture(String url) {
         Thread storePictureThread = new StorePictureThread(this, url);
         storePictureThread.setName("[JavascriptInterface] storePicture");

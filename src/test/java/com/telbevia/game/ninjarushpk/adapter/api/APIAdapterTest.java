@@ -83,7 +83,7 @@ public class APIAdapterTest {
 		APIAdapter api = banner("apiShow", false, 0, ad(1));
 		idleUntil(() -> api.webView != null);
 		String request = proxy.urls.stream().filter(u -> u.startsWith("api.adsmogo.net/ad.mh")).findFirst().get();
-		assertTrue(request, request.contains("appid=api-key&") && request.contains("&imei=860000000000001&") && request.contains("&v=1.0.1&"));
+		assertTrue(request, request.contains("appid=apiShow&") && request.contains("&imei=860000000000001&") && request.contains("&v=1.0.1&"));
 		assertEquals(0, core.getChildCount());
 		pageLoaded(api.webView);
 		assertSame(api.webView, core.getChildAt(0));
@@ -99,7 +99,7 @@ public class APIAdapterTest {
 		pageLoaded(pageView);
 		pageLoaded(pageView);
 		api.reportClick();
-		idleUntil(() -> proxy.urls.contains("api.adsmogo.net/Event.mh?type=2&appid=api-key&sessionid=" + api.sessionId + "&sid=ad-7"));
+		idleUntil(() -> proxy.urls.contains("api.adsmogo.net/Event.mh?type=2&appid=apiShow&sessionid=" + api.sessionId + "&sid=ad-7"));
 		Thread.sleep(300);
 		assertEquals(1, proxy.urls.stream().filter(u -> u.contains("/Event.mh")).count());
 	}

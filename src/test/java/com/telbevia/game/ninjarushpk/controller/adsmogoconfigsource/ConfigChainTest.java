@@ -76,9 +76,9 @@ public class ConfigChainTest {
 		proxy.replies.put("/config.ashx", cfg("6", "svc", false));
 		long start = System.currentTimeMillis();
 		splash.impl().refreshConfig();
-		CompletableFuture<Boolean> serviceDone = new CompletableFuture<Boolean>();
-		scheduler.schedule(() -> serviceDone.complete(true), 0, TimeUnit.SECONDS);
-		assertTrue(serviceDone.get(5, TimeUnit.SECONDS));
+		for (int i = 0; i < 250 && "rom".equals(NinjarushpkConfigCenter.ramConfig.get("ninjarushpk32CN").getRationList().get(0).nid); i++) {
+			Thread.sleep(20); // the service's fetch, in the background
+		}
 
 		assertEquals(CFG + "32&country=CN&timestamp=0", proxy.urls.get(0));
 		assertTrue(NinjarushpkUtil.splashWaiting);
