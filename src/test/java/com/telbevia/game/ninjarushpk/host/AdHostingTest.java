@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInstaller;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,9 +25,13 @@ import com.solbelor.ninjarush.game.GameGlobalControl;
 import com.telbevia.game.ninjarushpk.anim.FlipAnimation;
 import com.telbevia.game.ninjarushpk.controller.NinjarushpkCore;
 import com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.NinjarushpkConfigCenter;
+import com.telbevia.game.ninjarushpk.controller.service.UpdateService;
+import com.telbevia.game.ninjarushpk.mriad.controller.NinjarushpkUtilityController;
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 import com.telbevia.game.ninjarushpk.splash.NinjarushpkSplashCore;
 import com.telbevia.game.ninjarushpk.standin.StandInAdServer;
+import com.telbevia.game.ninjarushpk.util.NinjarushpkUtilTool;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +39,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The ad hosts as NinjaRushActivity and GameGlobalControl start them, against the stand-in ad
@@ -180,6 +194,82 @@ public class AdHostingTest extends GameTestBase {
 		frames(2);
 		assertNull(find(content, NinjarushpkRMWebView.class));
 		assertEquals(GameGlobalControl.END_MENU, GameGlobalControl.status);
+	}
+
+	/** Runs UpdateService with the intent next started for it, or with that one given the installer's status. */
+	private void runUpdateService(Intent status, int code) {
+		Intent intent = status == null ? shadowOf(activity.getApplication()).getNextStartedService()
+				: new Intent(status).putExtra(PackageInstaller.EXTRA_STATUS, code);
+		Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void interstitialPageDownloadsInstallsAndOpensTheOfferedApp() throws Exception {
+		List<String> asked = new CopyOnWriteArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			asked.add(x.getRequestURI().getPath());
+			byte[] body = x.getRequestURI().getPath().equals("/game.apk") ? "APK".getBytes() : new byte[0];
+			x.sendResponseHeaders(x.getRequestURI().getPath().equals("/missing.apk") ? 404 : 200, body.length == 0 ? -1 : body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		server.start();
+		String at = "http://127.0.0.1:" + server.getAddress().getPort();
+		startMenu();
+		GameGlobalControl.restartRegularGame();
+		GameGlobalControl.GameOver();
+		GameGlobalControl.GameOverImSure();
+		View content = activity.findViewById(android.R.id.content);
+		waitFor("interstitial", () -> find(content, NinjarushpkRMWebView.class) != null);
+		NinjarushpkUtilityController page = (NinjarushpkUtilityController) shadowOf(find(content, NinjarushpkRMWebView.class))
+				.getJavascriptInterface("ADSMOGOUtilityControllerBridge");
+		ShadowApplication app = shadowOf(activity.getApplication());
+		PackageInstaller installer = activity.getPackageManager().getPackageInstaller();
+
+		page.monitorDownloadInstallRun("com.x.game", at + "/game.apk", at + "/durl", at + "/iurl", at + "/rurl");
+		runUpdateService(null, 0);
+		Intent[] status = new Intent[1];
+		waitFor("installer session", () -> (status[0] = app.peekNextStartedService()) != null);
+		assertEquals("APK", Files.readString(new File(activity.getFilesDir(), "download/game.apk").toPath()));
+		assertEquals("[/game.apk, /durl]", asked.toString());
+		assertEquals(1, installer.getAllSessions().size());
+		runUpdateService(null, 0); // Robolectric's bare status at commit: no success
+
+		Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+		runUpdateService(new Intent(status[0]).putExtra(Intent.EXTRA_INTENT, confirm), PackageInstaller.STATUS_PENDING_USER_ACTION);
+		assertEquals(confirm.getAction(), app.getNextStartedActivity().getAction());
+		runUpdateService(status[0], PackageInstaller.STATUS_FAILURE);
+		Thread.sleep(300);
+		assertEquals(2, asked.size());
+		assertNull(app.getNextStartedActivity());
+
+		ComponentName main = new ComponentName("com.x.game", "com.x.game.Main");
+		ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+		runUpdateService(new Intent(status[0]).putExtra(PackageInstaller.EXTRA_PACKAGE_NAME, "com.x.game"), PackageInstaller.STATUS_SUCCESS);
+		waitFor("run reported", () -> asked.size() == 4);
+		assertEquals("[/game.apk, /durl, /iurl, /rurl]", asked.toString());
+		assertEquals(main, app.getNextStartedActivity().getComponent());
+
+		// a download ad of the SDK's own: the APK comes from "mogo_link", not from the report address
+		NinjarushpkUtilTool.startDownload(1, at + "/game.apk", "Game", activity, "com.x.game", at + "/iurl", at + "/rurl", at + "/durl");
+		runUpdateService(null, 0);
+		waitFor("second session", () -> app.getNextStartedService() != null);
+		assertEquals(2, installer.getAllSessions().size());
+		assertEquals("[/game.apk, /durl]", asked.subList(4, 6).toString());
+
+		page.monitorDownloadInstallRun("com.x.game", at + "/missing.apk", at + "/durl", at + "/iurl", at + "/rurl");
+		runUpdateService(null, 0);
+		waitFor("404", () -> asked.size() == 7);
+		Thread.sleep(300);
+		server.stop(0);
+		assertEquals(7, asked.size());
+		assertFalse(new File(activity.getFilesDir(), "download/missing.apk").exists());
+		assertEquals(2, installer.getAllSessions().size());
 	}
 
 	@Test

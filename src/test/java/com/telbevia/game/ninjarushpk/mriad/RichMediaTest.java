@@ -16,12 +16,10 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
 import com.sun.net.httpserver.HttpServer;
-import com.telbevia.game.ninjarushpk.controller.service.UpdateService;
 import com.telbevia.game.ninjarushpk.mriad.controller.*;
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.*;
 
@@ -160,19 +158,12 @@ public class RichMediaTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, apps.getBroadcastIntents()
                 .get(apps.getBroadcastIntents().size() - 1).getAction());
 
-        HttpServer server = pictureServer();
-        utility.monitorDownloadInstallRun("com.x.game", "Game", "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png", "", "");
-        Intent download = apps.getNextStartedService();
-        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
-        File file = new File(app.getFilesDir(), "download/pic.png");
-        for (int i = 0; i < 500 && file.length() < PNG.length; i++) Thread.sleep(10);
-        server.stop(0);
-        assertEquals(PNG.length, file.length());
-
         // the page reaches only the methods @JavascriptInterface marks; the sensor callbacks are Java's
-        for (String m : new String[] {"createEvent", "makeCall", "sendMail", "sendSMS", "storePicture", "monitorDownloadInstallRun"})
+        for (String m : new String[] {"createEvent", "makeCall", "sendMail", "sendSMS", "storePicture", "monitorDownloadInstallRun", "setMaxSize"})
             assertTrue(m, pageCalls(utility, m));
         assertTrue(pageCalls(sensors, "startTiltListener") && pageCalls(net, "getNetwork") && !pageCalls(sensors, "onTilt"));
+        assertTrue(pageCalls(page.getJavascriptInterface("ADSMOGODisplayControllerBridge"), "getScreenSize")
+                && pageCalls(page.getJavascriptInterface("ADSMOGOLocationControllerBridge"), "allowLocationServices"));
     }
 
     private static boolean pageCalls(Object bridge, String method) {

@@ -32,6 +32,7 @@ public class NinjarushpkDisplayController extends NinjarushpkController {
         return maxWidth > 0 && maxHeight > 0 ? size(maxWidth, maxHeight) : getScreenSize();
     }
 
+    @JavascriptInterface
     public String getScreenSize() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return size((int) (metrics.widthPixels / density), (int) (metrics.heightPixels / density));

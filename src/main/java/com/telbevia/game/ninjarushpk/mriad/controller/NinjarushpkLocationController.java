@@ -2,6 +2,7 @@ package com.telbevia.game.ninjarushpk.mriad.controller;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.webkit.JavascriptInterface;
 
 import com.telbevia.game.ninjarushpk.mriad.view.NinjarushpkRMWebView;
 
@@ -11,6 +12,7 @@ public class NinjarushpkLocationController extends NinjarushpkController {
         super(view, context);
     }
 
+    @JavascriptInterface
     public boolean allowLocationServices() {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER)

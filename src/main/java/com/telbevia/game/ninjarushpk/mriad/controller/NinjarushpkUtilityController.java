@@ -266,6 +266,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
         context.startActivity(i);
     }
 
+    @JavascriptInterface
     public void setMaxSize(int width, int height) {
         displayController.setMaxSize(width, height);
     }
