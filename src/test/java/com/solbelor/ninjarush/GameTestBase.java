@@ -33,16 +33,22 @@ public abstract class GameTestBase
     @Before
     public void launch() throws Exception
     {
+        clearStatics();
+        _oldSession = MDS_Login.getInstance().getSessionID();
+        gameServer = StandInGameServer.start();
+        adServer = StandInAdServer.start();
+        start();
+    }
+
+    /** The game's statics as a new process has them. */
+    protected void clearStatics()
+    {
         GameMode = 2;
         totalRunMeter = m_pkUserRunMeter = m_pkUserCurrentMeter = m_pkTimes = m_pkWinTimes = m_pkLoseTimes
             = m_pkCurrentWinningStreakTimes = m_pkHighestWinningStreakTimes = m_pkExperience
             = AchievementManager.historyBestScore = AchievementManager.finishCount = TutorialMode.curStep = 0;
         AchievementManager.isInit = false;
         status = -1;
-        _oldSession = MDS_Login.getInstance().getSessionID();
-        gameServer = StandInGameServer.start();
-        adServer = StandInAdServer.start();
-        start();
     }
 
     protected void start()
@@ -88,6 +94,7 @@ public abstract class GameTestBase
     {
         waitFor("login", () -> MDS_Login.getInstance().isLoginSucceed()
             && !MDS_Login.getInstance().getSessionID().equals(_oldSession));
+        _oldSession = MDS_Login.getInstance().getSessionID();
     }
 
     protected void waitFor(String what, BooleanSupplier condition) throws InterruptedException

@@ -10,9 +10,12 @@ import com.solbelor.ninjarush.game.GameGlobalControl;
 import com.solbelor.ninjarush.game.ui.PKResultView;
 import com.solbelor.ninjarush.hd2.NinjaRushActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class PKTest extends GameTestBase
@@ -51,6 +54,38 @@ public class PKTest extends GameTestBase
         assertFalse(screen().contains("ui_pk_win"));
         assertTrue(screen().contains("text \"场次 1  胜 1  负 0  连胜 1  最高连胜 1  经验 10\""));
         assertFalse(NinjaRushActivity.isAdsBannerShown());
+
+        // a new launch starts from the record that the server holds, and the next match adds to it
+        relaunch();
+        waitForLogin();
+        tapOn("ui_pk");
+        assertTrue(screen(), screen().contains("text \"场次 1  胜 1  负 0  连胜 1  最高连胜 1  经验 10\""));
+        tapOn("ui_pk_start");
+        GameGlobalControl.GameOver();
+        tapOn("ui_giveup");
+        waitFor("record sent", () -> screen().contains("sprite ui_pk_confirm"));
+        JSONObject user = gameServer.user(activity.getSharedPreferences("mds", 0).getString("login_id", null));
+        assertEquals("2 2 0 2 2 {\"pk_experience\":30}", user.get("pk_times") + " " + user.get("pk_win_times") + " "
+            + user.get("pk_lose_times") + " " + user.get("pk_winning_streak") + " " + user.get("pk_highest_winning_streak")
+            + " " + user.get("extend"));
+
+        // a login that fails leaves the record at 0
+        gameServer.fail("login", 500, "down");
+        relaunch();
+        waitFor("failed login", () -> Collections.frequency(gameServer.received, "login") == 3);
+        idle(0);
+        tapOn("ui_pk");
+        assertTrue(screen(), screen().contains("text \"场次 0  胜 0  负 0  连胜 0  最高连胜 0  经验 0\""));
+    }
+
+    /** The game started again as a new process would. */
+    private void relaunch()
+    {
+        activity.finish();
+        idle(0);
+        clearStatics();
+        start();
+        startMenu();
     }
 
     @Test

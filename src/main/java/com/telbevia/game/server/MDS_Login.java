@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.solbelor.ninjarush.data.GameData;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.UUID;
@@ -59,6 +60,13 @@ public class MDS_Login {
 					m_sessionID = data.getString("session_id");
 					m_loginTime = mdsObj.getServerTime();
 					m_loginSucceed = true;
+					// the player's PK record as the server holds it; a field that the reply lacks stays as it is
+					GameData.m_pkTimes = data.optInt("pk_times", GameData.m_pkTimes);
+					GameData.m_pkWinTimes = data.optInt("pk_win_times", GameData.m_pkWinTimes);
+					GameData.m_pkLoseTimes = data.optInt("pk_lose_times", GameData.m_pkLoseTimes);
+					GameData.m_pkCurrentWinningStreakTimes = data.optInt("pk_winning_streak", GameData.m_pkCurrentWinningStreakTimes);
+					GameData.m_pkHighestWinningStreakTimes = data.optInt("pk_highest_winning_streak", GameData.m_pkHighestWinningStreakTimes);
+					GameData.m_pkExperience = new JSONObject(data.optString("extend", "{}")).optInt("pk_experience", GameData.m_pkExperience);
 				}else{
 					System.err.print(mdsObj.getResultDescription());
 				}
