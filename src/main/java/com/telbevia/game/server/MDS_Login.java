@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.solbelor.ninjarush.data.GameData;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.solbelor.ninjarush.data.GameData;
 
 import java.util.UUID;
 

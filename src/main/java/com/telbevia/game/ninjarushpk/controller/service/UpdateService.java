@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.telbevia.game.ninjarushpk.controller.NinjarushpkNetWorkHelper;
 import com.telbevia.game.ninjarushpk.util.L;
 
 import java.io.File;
@@ -131,10 +132,7 @@ public class UpdateService extends Service {
 		if (TextUtils.isEmpty(url))
 			return;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.getResponseCode();
-			connection.disconnect();
+			new NinjarushpkNetWorkHelper().getStatusCodeByGetType(url);
 		} catch (Exception e) {
 			L.e("AdsMOGO SDK", "UpdateService report failed:" + e);
 		}
