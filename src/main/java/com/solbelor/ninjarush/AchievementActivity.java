@@ -38,7 +38,10 @@ public class AchievementActivity extends ListImageActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        _adapter.release();
+        // None is set when onCreate ran out of memory and closed the screen.
+        if (_adapter != null) {
+            _adapter.release();
+        }
     }
 
 }

@@ -55,7 +55,7 @@ public class AchievementTest extends GameTestBase
         for (int i = 0; i < 19; i++)
         {
             ImageView cup = list.getListAdapter().getView(i, null, list.getListView())
-                .findViewById(com.unicom.dcLoader.R.menu.main);
+                .findViewById(com.telbevia.game.ninjarushpk.lenovo.R.id.flag);
             // small_cup is gold, emptycup grey
             boolean gold = ((BitmapDrawable) cup.getDrawable()).getBitmap().getPixel(24, 24) == 0xfff0c81e;
             assertEquals(all.get(i).title, all.get(i).isFinished, gold);

@@ -37,7 +37,7 @@ public class RunEndTest extends GameTestBase
 
         tapOn("ui_giveup");
         assertEquals(END_MENU, status);
-        assertTrue(screen().contains("text \"1234m\""));
+        assertTrue(screen().contains("sprite overbg") && screen().contains("text \"1234m\""));
         assertFalse(screen().contains("sprite ui_giveup"));
         assertEquals(1234, DefaultPreferenceUtil.getInt(activity, AchievementManager.PREFERENCE_HISTORY_BEST_SCORE, 0));
         waitFor("best and score sent", () -> gameServer.received.contains("user.updateUserInfo")

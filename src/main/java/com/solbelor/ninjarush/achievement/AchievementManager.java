@@ -263,7 +263,7 @@ public class AchievementManager{
      */
     private static final void createHighFlyNinjaGroup(Context context) {
         AchievementGroup group = new AchievementGroup(_highFlyBambooStep, PREFERENCE_ACHIEVEMENT_HIGH_FLY_NINJA, context);
-        group.addAchievement(createHighFlyNinjaAchievement(1, R.string.hello_world, context));
+        group.addAchievement(createHighFlyNinjaAchievement(1, R.string.achi_title_high_fly_ninja_1, context));
         _achievementMap.put(ACHIEVEMENT_TAG_HIGH_FLY_NINJA, group);
     }
     

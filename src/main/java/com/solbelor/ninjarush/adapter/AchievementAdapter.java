@@ -78,7 +78,7 @@ public class AchievementAdapter extends BaseAdapter
 
             holder = new ViewHolder();
             holder.flagView = (ImageView) convertView
-                    .findViewById(com.unicom.dcLoader.R.menu.main);
+                    .findViewById(R.id.flag);
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
             holder.descView = (TextView) convertView.findViewById(R.id.desc);
             convertView.setTag(holder);

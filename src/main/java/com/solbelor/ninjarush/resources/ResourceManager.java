@@ -98,7 +98,7 @@ public class ResourceManager
 		
 		ResourceManager.bg1 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.bg0_1);
 		ResourceManager.bg2 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.bg0_2);
-		ResourceManager.overbg = TextureManager.getInstance().loadBitmap(context.getResources(), com.unicom.dcLoader.R.drawable.ic_launcher);
+		ResourceManager.overbg = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.overbg);
 		
 		Texture ninja = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ninja);
 		Texture ui = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui);
@@ -131,9 +131,9 @@ public class ResourceManager
 		
 		// These keys are the names callers look up; put on an existing key replaces the entry, so
 		// a second load overwrites rather than adds.
-		ResourceManager.musicsMap.put("bg", AudioCenter.getInstance().createMusic(context, com.unicom.dcLoader.R.style.Theme_billing_dialog));
-		ResourceManager.soundsMap.put("changed", AudioCenter.getInstance().createSound(context, com.unicom.dcLoader.R.style.AppBaseTheme));
-		ResourceManager.soundsMap.put("changing", AudioCenter.getInstance().createSound(context, com.unicom.dcLoader.R.style.AppTheme));
+		ResourceManager.musicsMap.put("bg", AudioCenter.getInstance().createMusic(context, R.raw.bg));
+		ResourceManager.soundsMap.put("changed", AudioCenter.getInstance().createSound(context, R.raw.changed));
+		ResourceManager.soundsMap.put("changing", AudioCenter.getInstance().createSound(context, R.raw.changing));
 		ResourceManager.soundsMap.put("dead", AudioCenter.getInstance().createSound(context, R.raw.dead));	
 		ResourceManager.soundsMap.put("eat", AudioCenter.getInstance().createSound(context, R.raw.eat));
 		ResourceManager.soundsMap.put("enemy_die", AudioCenter.getInstance().createSound(context, R.raw.enemy_die));

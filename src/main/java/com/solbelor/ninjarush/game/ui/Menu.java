@@ -45,7 +45,7 @@ public class Menu
             (x, y) -> Game.context.startActivity(new Intent(Game.context, AchievementActivity.class)));
 
         overMenuNode = scene.createNode();
-        overMenuNode.createSprite(ResourceManager.overbg, 0, 0, 72, 72).moveTo(427, 360);
+        overMenuNode.createSprite(ResourceManager.overbg, 2, 2, 845, 480).moveTo(427, 240);
         _distanceText = new NativeTextSprite(ResourceManager.font2, 20);
         overMenuNode.addChild(_distanceText);
         _distanceText.moveTo(427, 260);
