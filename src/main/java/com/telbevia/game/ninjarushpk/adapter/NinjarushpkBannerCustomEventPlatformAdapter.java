@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.telbevia.game.ninjarushpk.controller.listener.NinjarushpkCoreListener;
 import com.telbevia.game.ninjarushpk.itl.NinjarushpkConfigInterface;
 import com.telbevia.game.ninjarushpk.model.obj.Ration;
 import com.telbevia.game.ninjarushpk.util.L;
@@ -43,19 +44,21 @@ public abstract class NinjarushpkBannerCustomEventPlatformAdapter extends Ninjar
 	}
 
 	/**
-	 * Delivers the result at most once, because the listener is cleared afterwards. It is dropped
-	 * when the activity is gone or finishing.
+	 * Delivers the result at most once, because the listener is cleared first. It is dropped
+	 * when the activity is gone or finishing. getNinjarushpkActivity reports a failure through this
+	 * method when the host is gone; that call finds no listener and looks up nothing.
 	 */
 	private void notifyRequestResult(boolean success) {
 		shoutdownTimer();
-		Activity activity = getNinjarushpkActivity();
-		if (activity != null && !activity.isFinishing() && adsMogoCoreListener != null) {
+		NinjarushpkCoreListener listener = adsMogoCoreListener;
+		adsMogoCoreListener = null;
+		Activity activity = listener == null ? null : getNinjarushpkActivity();
+		if (activity != null && !activity.isFinishing()) {
 			if (!success) {
-				adsMogoCoreListener.requestAdFail(adView);
+				listener.requestAdFail(adView);
 			} else {
-				adsMogoCoreListener.requestAdSuccess(adView, getRation().type);
+				listener.requestAdSuccess(adView, getRation().type);
 			}
-			adsMogoCoreListener = null;
 		}
 	}
 	/**

@@ -140,4 +140,18 @@ public class AdapterLifecycleTest implements NinjarushpkCoreListener, Ninjarushp
 		}
 		assertEquals("[fail]", events.toString());
 	}
+
+	@Test
+	public void bannerWhoseHostIsGoneReportsNothing() {
+		NinjarushpkBannerCustomEventPlatformAdapter banner = new NinjarushpkBannerCustomEventPlatformAdapter(null, ration("net", "{}", 0)) {
+			public void startRequestBannerAd() {
+			}
+
+			public void onFinishClearCache() {
+			}
+		};
+		banner.setNinjarushpkCoreListener(this);
+		banner.notifyAdsmogoAdRequestAdFail();
+		assertEquals("[]", events.toString());
+	}
 }

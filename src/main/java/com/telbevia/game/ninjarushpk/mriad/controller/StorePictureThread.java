@@ -44,6 +44,8 @@ final class StorePictureThread extends Thread {
                 option.inJustDecodeBounds = false;
                 option.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 Bitmap image = BitmapFactory.decodeStream(imageStream, null, option);
+                // Closing the content releases the connection.
+                imageStream.close();
 
                 int width = option.outWidth;
                 int height = option.outHeight;

@@ -67,6 +67,13 @@ public class ConfigChainTest {
 		again.sources().refreshConfig();
 		assertEquals("svc", nid(again));
 		assertEquals("svc", AdsDataHelper.readConfigData(activity, "ninjarushpk", "2", "CN").getRationList().get(0).nid);
+
+		// a rom source that ends its chain still applies and caches what it holds
+		NinjarushpkConfigCenter.ramConfig.clear();
+		Host last = new Host(2, "CN");
+		new RomConfigSource(last).refreshConfig();
+		assertEquals("svc", nid(last));
+		assertSame(cur(last), NinjarushpkConfigCenter.ramConfig.get("ninjarushpk2CN"));
 	}
 
 	@Test

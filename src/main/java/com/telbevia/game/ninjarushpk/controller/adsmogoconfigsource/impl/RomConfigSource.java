@@ -23,10 +23,10 @@ import java.util.concurrent.TimeUnit;
 public final class RomConfigSource extends BaseConfigSource {
 
 	/**
-	 * One timer per instance. ResetFlagTask cancels it after its first run, so this instance
-	 * cannot schedule on it again.
+	 * One timer per instance, made at its first type-32 hit. ResetFlagTask cancels it after its
+	 * first run, so this instance cannot schedule on it again.
 	 */
-	Timer timer = new Timer();
+	Timer timer;
 	
 	public RomConfigSource(NinjarushpkConfigInterface configInterface) {
 		super(configInterface);
@@ -82,6 +82,9 @@ public final class RomConfigSource extends BaseConfigSource {
 			// ServiceConfigSource queues its result as pending instead of adding it.
 			if(configCenter.getAdType() == 32){
 				timerTask = new ResetFlagTask(this);
+				if (timer == null) {
+					timer = new Timer();
+				}
 				timer.schedule(timerTask, 1000);
 			}
 			Logger.i("AdsMOGO SDK", "rom not is null");

@@ -59,22 +59,20 @@ public final class RomConfigSource extends BaseConfigSource {
         // adType goes in as a decimal string, while the cache key below appends it as an int.
         NinjarushpkConfigData data = AdsDataHelper.readConfigData(activity, appid, adType + "", countryCode);
 
-        // Without a next source, the stored config is neither applied nor cached. This check comes
-        // before both branches.
-        if (null == next) {
-            return;
-        }
-
         if (null == data) {
             L.i("AdsMOGO SDK", "rom is null");
-            next.refreshConfig();
+            if (null != next) {
+                next.refreshConfig();
+            }
         } else {
             L.i("AdsMOGO SDK", "rom is no null");
             // A stored hit is applied and cached under the key RamConfigSource reads. The chain
-            // then still continues, so a later source may replace it.
+            // then still continues, if there is a next source, so a later source may replace it.
             configCenter.adsMogoConfigDataList.add(data);
             NinjarushpkConfigCenter.ramConfig.put(appid + adType + countryCode, data);
-            next.refreshConfig();
+            if (null != next) {
+                next.refreshConfig();
+            }
         }
     }
 }
