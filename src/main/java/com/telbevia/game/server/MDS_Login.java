@@ -52,23 +52,27 @@ public class MDS_Login {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(MDS_Util.getAbsoluteUrl("cmd=login&data="+MDS_Util.encodeData("{\"login_id\":\""+loginID+"\"}")), new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-				MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
-				JSONObject data = mdsObj.getDataObject();
-				if(mdsObj.getResultSucceed() && data != null){
-					MDS_User.getInstance().setUserInfo(data, mdsObj.getServerTime());
-					m_sessionID = data.getString("session_id");
-					m_loginTime = mdsObj.getServerTime();
-					m_loginSucceed = true;
-					// the player's PK record as the server holds it; a field that the reply lacks stays as it is
-					GameData.m_pkTimes = data.optInt("pk_times", GameData.m_pkTimes);
-					GameData.m_pkWinTimes = data.optInt("pk_win_times", GameData.m_pkWinTimes);
-					GameData.m_pkLoseTimes = data.optInt("pk_lose_times", GameData.m_pkLoseTimes);
-					GameData.m_pkCurrentWinningStreakTimes = data.optInt("pk_winning_streak", GameData.m_pkCurrentWinningStreakTimes);
-					GameData.m_pkHighestWinningStreakTimes = data.optInt("pk_highest_winning_streak", GameData.m_pkHighestWinningStreakTimes);
-					GameData.m_pkExperience = new JSONObject(data.optString("extend", "{}")).optInt("pk_experience", GameData.m_pkExperience);
-				}else{
-					System.err.print(mdsObj.getResultDescription());
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				try {
+					MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
+					JSONObject data = mdsObj.getDataObject();
+					if(mdsObj.getResultSucceed() && data != null){
+						MDS_User.getInstance().setUserInfo(data, mdsObj.getServerTime());
+						m_sessionID = data.getString("session_id");
+						m_loginTime = mdsObj.getServerTime();
+						m_loginSucceed = true;
+						// the player's PK record as the server holds it; a field that the reply lacks stays as it is
+						GameData.m_pkTimes = data.optInt("pk_times", GameData.m_pkTimes);
+						GameData.m_pkWinTimes = data.optInt("pk_win_times", GameData.m_pkWinTimes);
+						GameData.m_pkLoseTimes = data.optInt("pk_lose_times", GameData.m_pkLoseTimes);
+						GameData.m_pkCurrentWinningStreakTimes = data.optInt("pk_winning_streak", GameData.m_pkCurrentWinningStreakTimes);
+						GameData.m_pkHighestWinningStreakTimes = data.optInt("pk_highest_winning_streak", GameData.m_pkHighestWinningStreakTimes);
+						GameData.m_pkExperience = new JSONObject(data.optString("extend", "{}")).optInt("pk_experience", GameData.m_pkExperience);
+					}else{
+						System.err.print(mdsObj.getResultDescription());
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 

@@ -74,26 +74,30 @@ public class MDS_Rank {
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(loginURL, new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-							// The shared list is cleared before the result is checked, so a failed
-							// response leaves it empty. If a JSONException is thrown partway
-							// through, only the items before it remain.
-							m_rankList.clear();
+						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+							try {
+								// The shared list is cleared before the result is checked, so a failed
+								// response leaves it empty. If a JSONException is thrown partway
+								// through, only the items before it remain.
+								m_rankList.clear();
 							
-							String result = new String(response);
-							MDS_JSONObject mdsObj = new MDS_JSONObject(result);
-							if(mdsObj.getResultSucceed()){
-								JSONArray array = mdsObj.getDataArray();
-								for(int i = 0; i < array.length(); i++){
-									MDS_RankItem item = createRankItem(array.getJSONObject(i));
-									m_rankList.add(item);
+								String result = new String(response);
+								MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+								if(mdsObj.getResultSucceed()){
+									JSONArray array = mdsObj.getDataArray();
+									for(int i = 0; i < array.length(); i++){
+										MDS_RankItem item = createRankItem(array.getJSONObject(i));
+										m_rankList.add(item);
+									}
+									// The listener gets the same list instance that getRankListItems
+									// returns. The next fetch clears and refills it in place.
+									listener.onRankListUpdateFinished(m_rankList);
+								}else{
+									String message = mdsObj.getResultDescription();
+									System.err.print(message);
 								}
-								// The listener gets the same list instance that getRankListItems
-								// returns. The next fetch clears and refills it in place.
-								listener.onRankListUpdateFinished(m_rankList);
-							}else{
-								String message = mdsObj.getResultDescription();
-								System.err.print(message);
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 						}
 		
@@ -109,8 +113,8 @@ public class MDS_Rank {
 	}
 	
 	/**
-	 * Every key is required. A missing key throws JSONException, which propagates out of
-	 * onSuccess.
+	 * Every key is required. A missing key throws JSONException, which onSuccess catches
+	 * and logs.
 	 */
 	private MDS_RankItem createRankItem(JSONObject data) throws JSONException{
 		MDS_RankItem newItem = new MDS_RankItem(
@@ -136,52 +140,56 @@ public class MDS_Rank {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(loginURL, new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-					String result = new String(response);
-					MDS_JSONObject mdsObj = new MDS_JSONObject(result);
-					if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
-						//1.find fit array item
-						JSONArray data = mdsObj.getDataArray();
-						JSONObject rankObject = null;
-						for(int i = 0; i < data.length(); i++){
-							if(data.getJSONObject(i).getInt("game_id") == 1
-									&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("status") == 1){
-								rankObject = data.getJSONObject(i);
-								break;
+				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+					try {
+						String result = new String(response);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
+							//1.find fit array item
+							JSONArray data = mdsObj.getDataArray();
+							JSONObject rankObject = null;
+							for(int i = 0; i < data.length(); i++){
+								if(data.getJSONObject(i).getInt("game_id") == 1
+										&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("status") == 1){
+									rankObject = data.getJSONObject(i);
+									break;
+								}
 							}
-						}
 						
-						// When no active rank matches, the method returns without telling the
-						// listener.
-						if(rankObject == null){
-							//may throw exception?
-							return;
-						}
+							// When no active rank matches, the method returns without telling the
+							// listener.
+							if(rankObject == null){
+								//may throw exception?
+								return;
+							}
 						
-						//2.download image
-						String imageURL = rankObject.getString("img_url");
+							//2.download image
+							String imageURL = rankObject.getString("img_url");
 						
-						MDS_Util.downloadImage(context,
-								               imageURL, 
-								               true,
-								               new MDS_Util.DownloadImageListener(){
-													@Override
-													public void onImageDownloadFinished(byte[] data) {
-														if(listener != null){
-															listener.onRankImageDownloadFinished(data);
+							MDS_Util.downloadImage(context,
+									               imageURL, 
+									               true,
+									               new MDS_Util.DownloadImageListener(){
+														@Override
+														public void onImageDownloadFinished(byte[] data) {
+															if(listener != null){
+																listener.onRankImageDownloadFinished(data);
+															}
 														}
-													}
 													
-													@Override
-													public void onImageDownloadFailed() {
+														@Override
+														public void onImageDownloadFailed() {
 														
-													}									
-											   });
-					}else{
-						String message = mdsObj.getResultDescription();
-						System.err.print(message);
+														}									
+												   });
+						}else{
+							String message = mdsObj.getResultDescription();
+							System.err.print(message);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -203,36 +211,40 @@ public class MDS_Rank {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(loginURL, new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-					String result = new String(response);
-					MDS_JSONObject mdsObj = new MDS_JSONObject(result);
-					if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
-						//1.find fit array item
-						JSONArray data = mdsObj.getDataArray();
-						JSONObject rankObject = null;
-						for(int i = 0; i < data.length(); i++){
-							if(data.getJSONObject(i).getInt("game_id") == 1
-									&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("status") == 1){
-								rankObject = data.getJSONObject(i);
-								break;
+				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+					try {
+						String result = new String(response);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
+							//1.find fit array item
+							JSONArray data = mdsObj.getDataArray();
+							JSONObject rankObject = null;
+							for(int i = 0; i < data.length(); i++){
+								if(data.getJSONObject(i).getInt("game_id") == 1
+										&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("status") == 1){
+									rankObject = data.getJSONObject(i);
+									break;
+								}
 							}
-						}
 						
-						if(rankObject == null){
-							//may throw exception?
-							return;
-						}
+							if(rankObject == null){
+								//may throw exception?
+								return;
+							}
 						
-						String summary = rankObject.getString("summary");
+							String summary = rankObject.getString("summary");
 						
-						if(listener != null){
-							listener.onRankSummary(summary);
+							if(listener != null){
+								listener.onRankSummary(summary);
+							}
+						}else{
+							String message = mdsObj.getResultDescription();
+							System.err.print(message);
 						}
-					}else{
-						String message = mdsObj.getResultDescription();
-						System.err.print(message);
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -265,35 +277,39 @@ public class MDS_Rank {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(loginURL, new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-					String result = new String(response);
-					MDS_JSONObject mdsObj = new MDS_JSONObject(result);
-					if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
-						JSONArray data = mdsObj.getDataArray();
-						for(int i = 0; i < data.length(); i++){
-							if(data.getJSONObject(i).getInt("game_id") == 1
-									&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("status") == 1){
+				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+					try {
+						String result = new String(response);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
+							JSONArray data = mdsObj.getDataArray();
+							for(int i = 0; i < data.length(); i++){
+								if(data.getJSONObject(i).getInt("game_id") == 1
+										&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("status") == 1){
 								
-								String extendData = data.getJSONObject(i).getString("extend");
-								JSONObject extendObj = new JSONObject(extendData);
+									String extendData = data.getJSONObject(i).getString("extend");
+									JSONObject extendObj = new JSONObject(extendData);
 								
-								// This must be set before the listener runs, because uploadMyScore
-								// reads it inside that callback. extend is a JSON string in its
-								// own right, so it is parsed a second time here.
-								m_currentRankEndDate = extendObj.getJSONObject("RankInfo").getInt("EndDate1");
+									// This must be set before the listener runs, because uploadMyScore
+									// reads it inside that callback. extend is a JSON string in its
+									// own right, so it is parsed a second time here.
+									m_currentRankEndDate = extendObj.getJSONObject("RankInfo").getInt("EndDate1");
 								
-								if(listener != null){
-									listener.onGetCurrentRankID(data.getJSONObject(i).getInt("rank_id"));
+									if(listener != null){
+										listener.onGetCurrentRankID(data.getJSONObject(i).getInt("rank_id"));
+									}
+									break;
 								}
-								break;
 							}
 						}
-					}
-					else{
-						String message = mdsObj.getResultDescription();
-						System.err.print(message);
+						else{
+							String message = mdsObj.getResultDescription();
+							System.err.print(message);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -316,35 +332,39 @@ public class MDS_Rank {
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(loginURL, new AsyncHttpResponseHandler() {
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-					String result = new String(response);
-					MDS_JSONObject mdsObj = new MDS_JSONObject(result);
-					if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
-						//1.find fit array item
-						JSONArray data = mdsObj.getDataArray();
-						JSONObject rankObject = null;
-						for(int i = 0; i < data.length(); i++){
-							if(data.getJSONObject(i).getInt("game_id") == 1
-									&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
-									&& data.getJSONObject(i).getInt("status") == 1){
-								rankObject = data.getJSONObject(i);
-								break;
+				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+					try {
+						String result = new String(response);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
+							//1.find fit array item
+							JSONArray data = mdsObj.getDataArray();
+							JSONObject rankObject = null;
+							for(int i = 0; i < data.length(); i++){
+								if(data.getJSONObject(i).getInt("game_id") == 1
+										&& data.getJSONObject(i).getInt("begin_time") <= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("end_time") >= mdsObj.getServerTime()
+										&& data.getJSONObject(i).getInt("status") == 1){
+									rankObject = data.getJSONObject(i);
+									break;
+								}
 							}
-						}
 						
-						if(rankObject == null){
-							//may throw exception?
-							return;
-						}
+							if(rankObject == null){
+								//may throw exception?
+								return;
+							}
 						
-						//2.return extend data
-						String extendDataString = rankObject.getString("extend");
+							//2.return extend data
+							String extendDataString = rankObject.getString("extend");
 												
-						listener.onRankExtendData(new JSONObject(extendDataString));
-					}else{
-						String message = mdsObj.getResultDescription();
-						System.err.print(message);
+							listener.onRankExtendData(new JSONObject(extendDataString));
+						}else{
+							String message = mdsObj.getResultDescription();
+							System.err.print(message);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 
@@ -382,43 +402,47 @@ public class MDS_Rank {
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(loginURL, new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-							String result = new String(response);
-							MDS_JSONObject mdsObj = new MDS_JSONObject(result);
-							if(mdsObj.getResultSucceed() && mdsObj.getDataObject()!= null){
-								JSONObject data = mdsObj.getDataObject();
-								RankInfo rankInfo = new RankInfo(
-										                         data.getInt("user_id"),
-										                         data.getString("login_id"),
-										                         data.getString("user_name"),
-										                         data.getString("nickname"),
-										                         data.getInt("score"),
-										                         data.getString("content"),
-										                         data.getLong("create_time"),
-										                         data.getInt("ranking"),
-										                         mdsObj.getServerTime()
-										                         );
+						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+							try {
+								String result = new String(response);
+								MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+								if(mdsObj.getResultSucceed() && mdsObj.getDataObject()!= null){
+									JSONObject data = mdsObj.getDataObject();
+									RankInfo rankInfo = new RankInfo(
+											                         data.getInt("user_id"),
+											                         data.getString("login_id"),
+											                         data.getString("user_name"),
+											                         data.getString("nickname"),
+											                         data.getInt("score"),
+											                         data.getString("content"),
+											                         data.getLong("create_time"),
+											                         data.getInt("ranking"),
+											                         mdsObj.getServerTime()
+											                         );
 								
-								listener.onMyRankInfo(rankInfo);
-							}else{
-								String message = mdsObj.getResultDescription();
-								System.err.print(message);
-							}
+									listener.onMyRankInfo(rankInfo);
+								}else{
+									String message = mdsObj.getResultDescription();
+									System.err.print(message);
+								}
 							
-							//对于找不到我的Rank的类型，通过拼凑用户信息的形式构造一个RankInfo
-							if(mdsObj.getDataObject() == null){
-								RankInfo rankInfo = new RankInfo(
-										                         MDS_User.getInstance().getUserID(),
-										                         MDS_User.getInstance().getLoginID(),
-										                         MDS_User.getInstance().getUserName(),
-										                         MDS_User.getInstance().getNickName(),
-										                         0,
-										                         "",
-										                         MDS_User.getInstance().getServerTime(),
-										                         0,
-										                         mdsObj.getServerTime()
-										                         );
-								listener.onMyRankInfo(rankInfo);
+								//对于找不到我的Rank的类型，通过拼凑用户信息的形式构造一个RankInfo
+								if(mdsObj.getDataObject() == null){
+									RankInfo rankInfo = new RankInfo(
+											                         MDS_User.getInstance().getUserID(),
+											                         MDS_User.getInstance().getLoginID(),
+											                         MDS_User.getInstance().getUserName(),
+											                         MDS_User.getInstance().getNickName(),
+											                         0,
+											                         "",
+											                         MDS_User.getInstance().getServerTime(),
+											                         0,
+											                         mdsObj.getServerTime()
+											                         );
+									listener.onMyRankInfo(rankInfo);
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 						}
 		
@@ -467,28 +491,32 @@ public class MDS_Rank {
 					AsyncHttpClient client = new AsyncHttpClient();
 					client.get(loginURL, new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-							String result = new String(response);
-							MDS_JSONObject mdsObj = new MDS_JSONObject(result);
-							if(mdsObj.getResultSucceed() && mdsObj.getDataObject()!= null){
-								// A code of 1 means the score was accepted. Any other value is
-								// reported with the code appended.
-								int addResult = mdsObj.getDataObject().getInt("code");
-								if(addResult == 1){
-									if(listener != null){
-										listener.onUploadMyScoreSuccess();
+						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+							try {
+								String result = new String(response);
+								MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+								if(mdsObj.getResultSucceed() && mdsObj.getDataObject()!= null){
+									// A code of 1 means the score was accepted. Any other value is
+									// reported with the code appended.
+									int addResult = mdsObj.getDataObject().getInt("code");
+									if(addResult == 1){
+										if(listener != null){
+											listener.onUploadMyScoreSuccess();
+										}
+									}else{
+										if(listener != null){
+											listener.onUploadMyScoreFailed("上传成绩失败, code:"+addResult);
+										}
 									}
 								}else{
+									String message = mdsObj.getResultDescription();
+									System.err.print(message);
 									if(listener != null){
-										listener.onUploadMyScoreFailed("上传成绩失败, code:"+addResult);
+										listener.onUploadMyScoreFailed(message);
 									}
 								}
-							}else{
-								String message = mdsObj.getResultDescription();
-								System.err.print(message);
-								if(listener != null){
-									listener.onUploadMyScoreFailed(message);
-								}
+							} catch (JSONException e) {
+								e.printStackTrace();
 							}
 						}
 		

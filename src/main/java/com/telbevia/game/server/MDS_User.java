@@ -78,13 +78,17 @@ public class MDS_User {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] response) throws JSONException {
-				MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
-				if(!mdsObj.getResultSucceed()){
-					System.err.print(mdsObj.getResultDescription());
-					onFailure(statusCode, headers, response, null);
-				}else if(listener != null){
-					listener.onUpdateUserInfoSuccess();
+			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				try {
+					MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
+					if(!mdsObj.getResultSucceed()){
+						System.err.print(mdsObj.getResultDescription());
+						onFailure(statusCode, headers, response, null);
+					}else if(listener != null){
+						listener.onUpdateUserInfoSuccess();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
