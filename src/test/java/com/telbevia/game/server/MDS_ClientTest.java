@@ -163,10 +163,12 @@ public class MDS_ClientTest {
 	public void failedUploadTellsTheListenerWhy() throws Exception {
 		server.addRankConfig(900, 1100, 1, 1100, "cup", null);
 		login();
-		// The rank ends after the client has picked it: the list's reply waits on the main looper.
+		// The rank ends after the client has picked it: setTime waits for the server's answer to
+		// the list, and the client's reply waits on the main looper.
 		Heard h = new Heard();
+		int lists = count("rank.getRankConfigList");
 		MDS_Rank.getInstance().uploadMyScore(10, h);
-		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+		for (int i = 0; i < 1000 && count("rank.getRankConfigList") == lists; i++) {
 			Thread.sleep(5);
 		}
 		server.setTime(1101);
