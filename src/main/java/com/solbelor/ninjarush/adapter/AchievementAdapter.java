@@ -61,7 +61,7 @@ public class AchievementAdapter extends BaseAdapter
     public long getItemId(int position)
     {
         // The id is just the position, so an entry's id changes if the list is reordered.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -77,10 +77,10 @@ public class AchievementAdapter extends BaseAdapter
             convertView = _inflator.inflate(R.layout.achievement_list_row, null);
 
             holder = new ViewHolder();
-            holder.flagView = (ImageView) convertView
+            holder.flagView = convertView
                     .findViewById(R.id.flag);
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.descView = (TextView) convertView.findViewById(R.id.desc);
+            holder.titleView = convertView.findViewById(R.id.title);
+            holder.descView = convertView.findViewById(R.id.desc);
             convertView.setTag(holder);
         }
         else

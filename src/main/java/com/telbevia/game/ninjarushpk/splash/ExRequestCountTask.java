@@ -35,7 +35,7 @@ final class ExRequestCountTask
       L.i("AdsMOGO SDK", "NinjarushpkSplashCount countExrequest finish start");
       // Uses the first entry of getThirdDomains(); an empty list throws and lands in the catch
       // below.
-      String urlFormat = "http://req." + NinjarushpkRequestDomain.getSecondDomain() + (String)NinjarushpkRequestDomain.getThirdDomains().get(0) + "/exrequest.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s";
+      String urlFormat = "http://req." + NinjarushpkRequestDomain.getSecondDomain() + NinjarushpkRequestDomain.getThirdDomains().get(0) + "/exrequest.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s";
       Object[] args = new Object[8];
       args[0] = count.getAid();
       args[1] = count.getNid();

@@ -77,7 +77,7 @@ public final class SplashCounter
     try
     {
       L.i("AdsMOGO SDK", "NinjarushpkSplashCount countExmet finish start");
-      String urlFormat = "http://imp." + NinjarushpkRequestDomain.getSecondDomain() + (String)NinjarushpkRequestDomain.getThirdDomains().get(0) + "/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s&uuid=%s";
+      String urlFormat = "http://imp." + NinjarushpkRequestDomain.getSecondDomain() + NinjarushpkRequestDomain.getThirdDomains().get(0) + "/exmet.ashx?appid=%s&nid=%s&appver=%s&country=%s&type=%s&adtype=%s&download=%s&favorite=%s&uuid=%s";
       Object[] args = new Object[9];
       args[0] = count.getAid();
       args[1] = count.getNid();

@@ -31,6 +31,6 @@ final class SplashCheckTask extends TimerTask {
 		} else {
 			holder.source.configInterface.isSplashNotGetInfo();
 		}
-		((BaseConfigSource) holder.source).timer.cancel();
+		holder.source.timer.cancel();
 	}
 }
