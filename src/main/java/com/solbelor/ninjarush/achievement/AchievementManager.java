@@ -13,7 +13,6 @@ import com.unicom.dcLoader.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Static registry of achievement groups keyed by tag. Each group's progress step is kept in
@@ -100,8 +99,7 @@ public class AchievementManager{
      * Only groups already in the map receive the listener, so call this after init.
      */
     public static final void setAchievementListener(AchievementListener l) {
-        Set<Integer> keySet = _achievementMap.keySet();
-        for (int i : keySet) {
+        for (int i : _achievementMap.keySet()) {
             _achievementMap.get(i).setAchievementListener(l);
         }
     }
@@ -152,8 +150,7 @@ public class AchievementManager{
      */
     public static final ArrayList<Achievement> getAllAchievements(Context context) {
         ArrayList<Achievement> result = new ArrayList<Achievement>();
-        Set<Integer> keySet = _achievementMap.keySet();
-        for (int i : keySet) {
+        for (int i : _achievementMap.keySet()) {
             result.addAll(_achievementMap.get(i).getAchievements());
         }
         return result;
@@ -442,8 +439,7 @@ public class AchievementManager{
     public static final void persistAchievement(Context context) {
         //save data in cache
         if (_achiPersistCache.size() > 0) {
-            Set<String> keySet = _achiPersistCache.keySet();
-            for (String key : keySet) {
+            for (String key : _achiPersistCache.keySet()) {
                 DefaultPreferenceUtil.setInt(context, key, _achiPersistCache.get(key));
             }
             _achiPersistCache.clear();

@@ -81,13 +81,11 @@ public class MDS_Rank {
 								// through, only the items before it remain.
 								m_rankList.clear();
 							
-								String result = new String(response);
-								MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+								MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 								if(mdsObj.getResultSucceed()){
 									JSONArray array = mdsObj.getDataArray();
 									for(int i = 0; i < array.length(); i++){
-										MDS_RankItem item = createRankItem(array.getJSONObject(i));
-										m_rankList.add(item);
+										m_rankList.add(createRankItem(array.getJSONObject(i)));
 									}
 									// The listener gets the same list instance that getRankListItems
 									// returns. The next fetch clears and refills it in place.
@@ -117,7 +115,7 @@ public class MDS_Rank {
 	 * and logs.
 	 */
 	private MDS_RankItem createRankItem(JSONObject data) throws JSONException{
-		MDS_RankItem newItem = new MDS_RankItem(
+		return new MDS_RankItem(
 				                                 data.getInt("user_id"),
 				                                 data.getString("login_id"),
 				                                 data.getString("user_name"),
@@ -127,7 +125,6 @@ public class MDS_Rank {
 				                                 data.getLong("create_time"),
 				                                 data.getInt("ranking")
 				                                 );		
-		return newItem;
 	}
 	
 	/**
@@ -142,8 +139,7 @@ public class MDS_Rank {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
-						String result = new String(response);
-						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
 							//1.find fit array item
 							JSONArray data = mdsObj.getDataArray();
@@ -213,8 +209,7 @@ public class MDS_Rank {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
-						String result = new String(response);
-						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
 							//1.find fit array item
 							JSONArray data = mdsObj.getDataArray();
@@ -279,8 +274,7 @@ public class MDS_Rank {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
-						String result = new String(response);
-						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
 							JSONArray data = mdsObj.getDataArray();
 							for(int i = 0; i < data.length(); i++){
@@ -334,8 +328,7 @@ public class MDS_Rank {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
-						String result = new String(response);
-						MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+						MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 						if(mdsObj.getResultSucceed() && mdsObj.getDataArray()!= null){
 							//1.find fit array item
 							JSONArray data = mdsObj.getDataArray();
@@ -404,8 +397,7 @@ public class MDS_Rank {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 							try {
-								String result = new String(response);
-								MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+								MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 								if(mdsObj.getResultSucceed() && mdsObj.getDataObject()!= null){
 									JSONObject data = mdsObj.getDataObject();
 									RankInfo rankInfo = new RankInfo(
@@ -493,8 +485,7 @@ public class MDS_Rank {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 							try {
-								String result = new String(response);
-								MDS_JSONObject mdsObj = new MDS_JSONObject(result);
+								MDS_JSONObject mdsObj = new MDS_JSONObject(new String(response));
 								if(mdsObj.getResultSucceed() && mdsObj.getDataObject()!= null){
 									// A code of 1 means the score was accepted. Any other value is
 									// reported with the code appended.

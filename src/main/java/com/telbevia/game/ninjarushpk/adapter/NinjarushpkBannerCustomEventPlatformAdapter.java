@@ -34,8 +34,7 @@ public abstract class NinjarushpkBannerCustomEventPlatformAdapter extends Ninjar
 		L.d("AdsMOGO SDK", "NinjarushpkBannerCustomEventPlatform getAPPID");
 		String app_id = "";
 		try {
-			JSONObject json = new JSONObject(getRation().key);
-			app_id = json.getString(key);
+			app_id = new JSONObject(getRation().key).getString(key);
 		}
 		catch (Exception e) {
 			L.e("AdsMOGO SDK", "CustomEventPlatform getAPPID error:" + e.getMessage());

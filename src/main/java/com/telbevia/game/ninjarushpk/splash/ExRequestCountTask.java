@@ -29,7 +29,6 @@ final class ExRequestCountTask
   {
     // Reads the counter when the task runs, not when it was built.
     AdsCount count = this.core.adsCount.clone();
-    Context countContext = this.context;
     try
     {
       L.i("AdsMOGO SDK", "NinjarushpkSplashCount countExrequest finish start");
@@ -40,7 +39,7 @@ final class ExRequestCountTask
       args[0] = count.getAid();
       args[1] = count.getNid();
       args[2] = Integer.valueOf(325);
-      args[3] = CountryHelper.getCountryCode(countContext);
+      args[3] = CountryHelper.getCountryCode(this.context);
       args[4] = count.getType();
       args[5] = Integer.valueOf(12);
       args[6] = Integer.valueOf(0);
