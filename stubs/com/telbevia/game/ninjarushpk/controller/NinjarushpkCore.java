@@ -104,7 +104,7 @@ public class NinjarushpkCore extends RelativeLayout implements FlipProgressListe
 			view.setVisibility(INVISIBLE);
 		}
 		if (view.getParent() == null)
-			addView(view, params == null ? AdHost.centered(-2, -2) : params);
+			addView(view, params == null ? AdHost.centered(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : params);
 		if (host.shownAdapter != null && host.shownAdapter != host.adapter)
 			host.shownAdapter.clearCache();
 		shownView = view;

@@ -49,7 +49,7 @@ public class NinjarushpkSplashCore extends AdHost {
 		};
 		view.setBackgroundColor(Color.BLACK);
 		view.setClickable(true);
-		activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+		activity.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		NinjarushpkUtil.splashWaiting = true;
 		BaseConfigSource ram = chain(new RamConfigSource(this), new RomConfigSource(this), new ServiceConfigSource(this),
 				new OfflineConfigSource(this));
@@ -93,7 +93,7 @@ public class NinjarushpkSplashCore extends AdHost {
 		if (closed || activityReference.get() == null)
 			return;
 		rotateTimer.cancel();
-		view.addView(adView, adParams == null ? centered(-2, -2) : adParams);
+		view.addView(adView, adParams == null ? centered(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) : adParams);
 		count(ration, false);
 		handler.postDelayed(close, SHOW_MILLIS);
 	}

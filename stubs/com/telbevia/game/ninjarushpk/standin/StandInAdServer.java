@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -90,27 +91,27 @@ public final class StandInAdServer {
 				String timestamp = q.getOrDefault("timestamp", "");
 				JSONObject extra = config == null ? null : new JSONObject(config).optJSONObject("extra");
 				if (config == null) {
-					reply(ex, 404, null, null);
+					reply(ex, HttpURLConnection.HTTP_NOT_FOUND, null, null);
 				} else if (!timestamp.isEmpty() && extra != null && timestamp.equals(extra.optString("timestamp"))) {
-					reply(ex, 304, null, null);
+					reply(ex, HttpURLConnection.HTTP_NOT_MODIFIED, null, null);
 				} else {
-					reply(ex, 200, "application/json", config);
+					reply(ex, HttpURLConnection.HTTP_OK, "application/json", config);
 				}
 			} else if (host.equals("api.adsmogo.net") && path.equals("/ad.mh")) {
 				String ad = apiAds.getOrDefault(String.valueOf(q.get("appid")), apiAds.get("*"));
-				reply(ex, ad == null ? 404 : 200, "application/json", ad);
+				reply(ex, ad == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, "application/json", ad);
 			} else if (host.equals(NETWORK_HOST) && (path.equals("/banner") || path.equals("/interstitial"))) {
 				String app = q.getOrDefault("app", "");
 				Thread.sleep(networkDelays.getOrDefault(app, 0L));
 				// an empty app is no ad unit of the network's: no fill
-				reply(ex, app.isEmpty() ? 404 : 200, "text/html; charset=utf-8", "<html><body><a href=\"http://" + NETWORK_HOST + "/landing\">Stand-in network "
+				reply(ex, app.isEmpty() ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", "<html><body><a href=\"http://" + NETWORK_HOST + "/landing\">Stand-in network "
 						+ path.substring(1) + "</a></body></html>");
 			} else {
 				// counting addresses (req./imp./api2.), Event.mh and the rest: recorded, no body
-				reply(ex, 200, null, null);
+				reply(ex, HttpURLConnection.HTTP_OK, null, null);
 			}
 		} catch (Exception e) {
-			reply(ex, 500, null, null);
+			reply(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, null, null);
 		}
 	}
 
@@ -140,7 +141,7 @@ public final class StandInAdServer {
 		byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
 		if (type != null)
 			ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, code == 304 || bytes.length == 0 ? -1 : bytes.length);
+		ex.sendResponseHeaders(code, code == HttpURLConnection.HTTP_NOT_MODIFIED || bytes.length == 0 ? -1 : bytes.length);
 		ex.getResponseBody().write(bytes);
 		ex.close();
 	}

@@ -43,7 +43,7 @@ public class StandInBannerAdapter extends NinjarushpkBannerCustomEventPlatformAd
 						+ URLEncoder.encode(app, "UTF-8") + "&slot=" + platform.name() + "&adtype=" + adType).openConnection();
 				connection.setConnectTimeout(5000);
 				connection.setReadTimeout(5000);
-				if (connection.getResponseCode() == 200)
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
 					html = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 			} catch (Exception e) {
 				L.e("AdsMOGO SDK", "stand-in network " + kind + " request failed: " + e);

@@ -59,7 +59,7 @@ public class StandInInterstitialAdapter extends NinjarushpkInterstitialCustomEve
 				notifyAdsmogoAdClicked();
 			return false;
 		});
-		frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Button close = new Button(activity);
 		close.setText("X");
 		close.setOnClickListener(v -> {
@@ -67,8 +67,9 @@ public class StandInInterstitialAdapter extends NinjarushpkInterstitialCustomEve
 			onClickCloseButton();
 			notifyAdsmogoAdCloseed();
 		});
-		frame.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
-		activity.addContentView(frame, new ViewGroup.LayoutParams(-1, -1));
+		frame.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+		activity.addContentView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		shownFrame = frame;
 		notifyAdsmogoAdShowSuccess();
 	}

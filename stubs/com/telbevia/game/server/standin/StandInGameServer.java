@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -91,7 +92,7 @@ public class StandInGameServer {
 	}
 
 	private synchronized void serve(HttpExchange exchange) throws IOException {
-		int status = 200;
+		int status = HttpURLConnection.HTTP_OK;
 		byte[] body;
 		try {
 			String path = exchange.getRequestURI().getPath();
@@ -105,13 +106,13 @@ public class StandInGameServer {
 			String cmd = path.startsWith("/image/") ? "image" : query.get("cmd");
 			received.add(cmd);
 			Object[] failure = m_failures.get(cmd);
-			if (failure != null && (Integer) failure[0] != 200) {
+			if (failure != null && (Integer) failure[0] != HttpURLConnection.HTTP_OK) {
 				status = (Integer) failure[0];
 				body = String.valueOf(failure[1]).getBytes(StandardCharsets.UTF_8);
 			} else if ("image".equals(cmd)) {
 				body = m_images.get(Integer.parseInt(path.substring("/image/".length())));
 				if (body == null) {
-					status = 404;
+					status = HttpURLConnection.HTTP_NOT_FOUND;
 					body = new byte[0];
 				}
 			} else {
@@ -127,7 +128,7 @@ public class StandInGameServer {
 				body = reply.toString().getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
-			status = 500;
+			status = HttpURLConnection.HTTP_INTERNAL_ERROR;
 			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
 		}
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);

@@ -418,8 +418,8 @@ public abstract class NinjarushpkAdapter {
 	}
 
 	/**
-	 * A show is counted only while interstitialEnded is false. For type 107
-	 * (NETWORK_TYPE_GUANGDIANTONG) the flag is reset afterwards, so each later show of that type
+	 * A show is counted only while interstitialEnded is false. For NETWORK_TYPE_GUANGDIANTONG
+	 * the flag is reset afterwards, so each later show of that type
 	 * is counted again.
 	 */
 	protected void sendInterstitialShowSucceed() {
@@ -435,7 +435,7 @@ public abstract class NinjarushpkAdapter {
 		interstitialEnded = true;
 		try {
 			if (getRation() != null) {
-				if (getRation().type == 107) {
+				if (getRation().type == NETWORK_TYPE_GUANGDIANTONG) {
 					interstitialEnded = false;
 					L.d("AdsMOGO SDK", "show type is gdt");
 				}

@@ -66,10 +66,8 @@ public abstract class NinjarushpkBannerCustomEventPlatformAdapter extends Ninjar
 	public void addAdView(ViewGroup adView) {
 		L.d("AdsMOGO SDK", "NinjarushpkBannerCustomEventPlatform adView:"+adView);
 		this.adView = adView;
-		// WRAP_CONTENT in both directions (-2). Rule 13 is CENTER_IN_PARENT and -1 is
-		// RelativeLayout.TRUE.
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2,-2);
-		localLayoutParams.addRule(13, -1);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		NinjarushpkConfigInterface adsMogoConfigInterface = (NinjarushpkConfigInterface) adsMogoConfigInterfaceReference.get();
 		// Once the config has been collected, the view cannot be shown, so failure is reported.
 		if (adsMogoConfigInterface == null) {

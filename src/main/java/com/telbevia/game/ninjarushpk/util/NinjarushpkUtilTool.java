@@ -51,7 +51,7 @@ public class NinjarushpkUtilTool {
 		// ID with its colons removed. Each view therefore keeps its own independent mark, and the
 		// same name is used as the directory under external storage.
 		String packageName = GetUserInfo.getPackageName(ctx)+view+GetUserInfo.getIDByMAC(ctx).replaceAll(":", "");
-		SharedPreferences sp = ctx.getSharedPreferences(packageName, 0);
+		SharedPreferences sp = ctx.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String mark = sp.getString(CACHE_MARK, "");
 		// No mark in preferences, for example after app data was cleared. The mark file on
@@ -301,8 +301,8 @@ public class NinjarushpkUtilTool {
 	public static void startDownload(int promptDownload, String marcket,String title, Context context,String s2sDownPkg,String iurl,String rurl,String durl){
 		if(context != null){
 			if(marcket != null&&!marcket.equals("")){
-				// The 0 is Toast.LENGTH_SHORT. The title is embedded in quotes in both messages.
-				Toast.makeText(context, "\""+title+"\"开始下载", 0).show();
+				// The title is embedded in quotes in both messages.
+				Toast.makeText(context, "\""+title+"\"开始下载", Toast.LENGTH_SHORT).show();
 					Intent downloadIntent = new Intent(context, UpdateService.class);
 					downloadIntent.putExtra("promptInstall", promptDownload);
 				    downloadIntent.putExtra("mogo_title", title);
@@ -317,7 +317,7 @@ public class NinjarushpkUtilTool {
 				}
 				context.startService(downloadIntent);
 			}else{
-				Toast.makeText(context, "\""+title+"\"下载地址存在异常", 0).show();
+				Toast.makeText(context, "\""+title+"\"下载地址存在异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

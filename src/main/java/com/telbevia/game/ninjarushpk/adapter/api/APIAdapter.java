@@ -170,7 +170,7 @@ public class APIAdapter extends NinjarushpkAdapter {
 							.requestAdFail(bannerPlaceholder);
 				else {
 					adsMogoCoreListener.requestAdSuccess(bannerPlaceholder,
-							66,
+							NETWORK_TYPE_API,
 							(int) bannerWidth, (int) bannerHeight);
 				}
 				adsMogoCoreListener = null;

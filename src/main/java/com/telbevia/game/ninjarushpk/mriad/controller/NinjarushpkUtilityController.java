@@ -74,7 +74,7 @@ public class NinjarushpkUtilityController extends NinjarushpkController {
     	
         try {
             Intent i;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 i = new Intent(Intent.ACTION_INSERT);
             } else {
                 i = new Intent(Intent.ACTION_EDIT);
