@@ -15,7 +15,7 @@ import com.telbevia.game.ninjarushpk.controller.NinjarushpkCore;
 import com.telbevia.game.ninjarushpk.controller.ActionCache;
 import com.telbevia.game.ninjarushpk.controller.adsmogoconfigsource.NinjarushpkConfigCenter;
 import com.telbevia.game.ninjarushpk.itl.NinjarushpkConfigInterface;
-import com.telbevia.game.ninjarushpk.model.obj.AxPxIxAxD;
+import com.telbevia.game.ninjarushpk.model.obj.APIAd;
 import com.telbevia.game.ninjarushpk.model.obj.Ration;
 import com.telbevia.game.ninjarushpk.util.AdScheduler;
 import com.telbevia.game.ninjarushpk.util.L;
@@ -43,7 +43,7 @@ public class APIAdapter extends NinjarushpkAdapter {
 			Ration ration) {
 		super(adsMogoConfigInterface, ration);
 	}
-	AxPxIxAxD adData;
+	APIAd adData;
 	String sessionId;
 	private double density;
 	private double bannerHeight;
@@ -112,7 +112,7 @@ public class APIAdapter extends NinjarushpkAdapter {
 		}
 		try {
 			JSONObject j = new JSONObject(json);
-			adapter.adData = new AxPxIxAxD();
+			adapter.adData = new APIAd();
 			adapter.adData.setId(getJsonString(j, "sid"));
 			adapter.adData.setText(getJsonString(j, "ad_text"));
 			adapter.adData.setImg(getJsonString(j, "ad_img"));

@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import com.telbevia.game.ninjarushpk.controller.NinjarushpkNetWorkHelper;
 import com.telbevia.game.ninjarushpk.controller.device.DeviceInfo;
 import com.telbevia.game.ninjarushpk.controller.device.TelephonyCollector;
-import com.telbevia.game.ninjarushpk.model.obj.AxPxIxAxD;
+import com.telbevia.game.ninjarushpk.model.obj.APIAd;
 import com.telbevia.game.ninjarushpk.model.obj.Ration;
 import com.telbevia.game.ninjarushpk.util.GetUserInfo;
 import com.telbevia.game.ninjarushpk.util.L;
@@ -88,7 +88,7 @@ final class AdRequestTask implements Runnable {
 				encode(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)));
 	}
 
-	static String bannerHtml(AxPxIxAxD ad) {
+	static String bannerHtml(APIAd ad) {
 		String content = TextUtils.isEmpty(ad.img)
 				? "<div style=\"width:100%;height:100%;display:table;background:#000;color:#fff;text-align:center\"><span style=\"display:table-cell;vertical-align:middle\">" + TextUtils.htmlEncode(ad.text) + "</span></div>"
 				: "<img src=\"" + TextUtils.htmlEncode(ad.img) + "\" style=\"width:100%;height:100%;border:0\"/>";

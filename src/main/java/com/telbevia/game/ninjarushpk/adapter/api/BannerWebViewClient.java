@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.telbevia.game.ninjarushpk.model.obj.AxPxIxAxD;
+import com.telbevia.game.ninjarushpk.model.obj.APIAd;
 
 /**
  * The API banner's client: a loaded page reports success, a tap does what the ad's link type asks
@@ -24,7 +24,7 @@ final class BannerWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		AxPxIxAxD ad = adapter.adData;
+		APIAd ad = adapter.adData;
 		ActionEventListener listener = new ActionEventListener(adapter, adapter.activity, view);
 		String target = Uri.parse(url).getSchemeSpecificPart();
 		switch (ad.link_Type) {

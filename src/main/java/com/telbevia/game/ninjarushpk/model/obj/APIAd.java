@@ -1,7 +1,7 @@
 package com.telbevia.game.ninjarushpk.model.obj;
 
 /** One ad of the API banner (APIAdapter.parseAdResponse; id is "sid"). */
-public class AxPxIxAxD {
+public class APIAd {
 	public String id;
 	public String text;
 	public String img;
