@@ -92,7 +92,7 @@ public class TutorialMode
         _cancelButton.registeClickListener(new FClickListener()
         {
             @Override
-            public void onClick(float arg0, float arg1)
+            public void onClick(float x, float y)
             {
                 leaveTutorialMode();
             }

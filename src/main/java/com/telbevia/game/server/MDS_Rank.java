@@ -70,9 +70,9 @@ public class MDS_Rank {
 						e.printStackTrace();
 					}
 					
-					String loginURL = MDS_Util.getAbsoluteUrl(requestParam1+encodeURLparam2+requestParam3);
+					String url = MDS_Util.getAbsoluteUrl(requestParam1+encodeURLparam2+requestParam3);
 					AsyncHttpClient client = new AsyncHttpClient();
-					client.get(loginURL, new AsyncHttpResponseHandler() {
+					client.get(url, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 							try {
@@ -133,9 +133,9 @@ public class MDS_Rank {
 	 */
 	public void getRankImage(final Context context, final MDS_RankListListener listener){
 		if(MDS_Login.getInstance().isLoginSucceed()){
-			String loginURL = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
+			String url = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get(loginURL, new AsyncHttpResponseHandler() {
+			client.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
@@ -203,9 +203,9 @@ public class MDS_Rank {
 	 */
 	public void getSummary( final MDS_RankListListener listener){
 		if(MDS_Login.getInstance().isLoginSucceed()){
-			String loginURL = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
+			String url = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get(loginURL, new AsyncHttpResponseHandler() {
+			client.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
@@ -268,9 +268,9 @@ public class MDS_Rank {
 	 */
 	private void getCurrentRankID(final MDS_GetCurrentRankIDListener listener){
 		if(MDS_Login.getInstance().isLoginSucceed()){
-			String loginURL = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
+			String url = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get(loginURL, new AsyncHttpResponseHandler() {
+			client.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
@@ -322,9 +322,9 @@ public class MDS_Rank {
 	 */
 	public void getExtendData( final MDS_RankListListener listener) {
 		if(MDS_Login.getInstance().isLoginSucceed()){
-			String loginURL = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
+			String url = MDS_Util.getAbsoluteUrl("cmd=rank.getRankConfigList&session_id="+MDS_Login.getInstance().getSessionID());
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get(loginURL, new AsyncHttpResponseHandler() {
+			client.get(url, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 					try {
@@ -391,9 +391,9 @@ public class MDS_Rank {
 						e.printStackTrace();
 					}
 					
-					String loginURL = MDS_Util.getAbsoluteUrl(requestParam1+encodeURLparam2+requestParam3);
+					String url = MDS_Util.getAbsoluteUrl(requestParam1+encodeURLparam2+requestParam3);
 					AsyncHttpClient client = new AsyncHttpClient();
-					client.get(loginURL, new AsyncHttpResponseHandler() {
+					client.get(url, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 							try {
@@ -479,9 +479,9 @@ public class MDS_Rank {
 						e.printStackTrace();
 					}
 					
-					String loginURL = MDS_Util.getAbsoluteUrl(requestParam1+encodeURLparam2+requestParam3);
+					String url = MDS_Util.getAbsoluteUrl(requestParam1+encodeURLparam2+requestParam3);
 					AsyncHttpClient client = new AsyncHttpClient();
-					client.get(loginURL, new AsyncHttpResponseHandler() {
+					client.get(url, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 							try {

@@ -65,29 +65,29 @@ public class NinjarushpkUtilTool {
 			// The stored mark must have the form prefix + "Delimiter" + an eight-digit yyMMddHH
 			// stamp. Anything else throws out of this method, because split, substring and
 			// parseInt are used unguarded.
-			int cacheHour = Integer.parseInt(marks[1].substring(0,marks[1].length()-2));
-			int cacheMinute = Integer.parseInt(marks[1].substring(marks[1].length()-2, marks[1].length()));
+			int cacheDay = Integer.parseInt(marks[1].substring(0,marks[1].length()-2));
+			int cacheHour = Integer.parseInt(marks[1].substring(marks[1].length()-2, marks[1].length()));
 			String hourStr = getCurrentHourStamp();
-			// The same split is applied to the current stamp, so hour is today's day number and
-			// min is the current hour of day.
-			int hour = Integer.parseInt(hourStr.substring(0, hourStr.length()-2));
-			int min = Integer.parseInt(hourStr.substring(hourStr.length()-2, hourStr.length()));
+			// The same split is applied to the current stamp, so day is today's date number and
+			// hour is the current hour of day.
+			int day = Integer.parseInt(hourStr.substring(0, hourStr.length()-2));
+			int hour = Integer.parseInt(hourStr.substring(hourStr.length()-2, hourStr.length()));
 			// A stored day later than today, for example after the clock was moved back, is
 			// overwritten with the current stamp. The result stays 1.
-			if(hour<cacheHour) {
+			if(day<cacheDay) {
 				String value = marks[0]+SUFFIX+hourStr;
 				editor.putString(CACHE_MARK, value);
 				// commit writes synchronously. The method is also synchronized on the class, so
 				// concurrent callers cannot interleave a read and a write of the same mark.
 				editor.commit();
 				resetMarkFile(packageName, value);
-			} else if(hour>cacheHour){
+			} else if(day>cacheDay){
 				String value = marks[0]+SUFFIX+hourStr;
 				editor.putString(CACHE_MARK, value);
 				editor.commit();
 				resetMarkFile(packageName, value);
 				result = 2;
-			}else if(min>cacheMinute){
+			}else if(hour>cacheHour){
 				String value = marks[0]+SUFFIX+hourStr;
 				editor.putString(CACHE_MARK, value);
 				editor.commit();
@@ -165,23 +165,23 @@ public class NinjarushpkUtilTool {
 						// A name that is not in the prefix + "Delimiter" + stamp form throws here.
 						String markTime = children[0].getName();
 						String[] markTimes = markTime.split(SUFFIX);
-						int cacheHour = Integer.parseInt(markTimes[1].substring(0,markTimes[1].length()-2));
-						int cacheMinute = Integer.parseInt(markTimes[1].substring(markTimes[1].length()-2,markTimes[1].length()));
+						int cacheDay = Integer.parseInt(markTimes[1].substring(0,markTimes[1].length()-2));
+						int cacheHour = Integer.parseInt(markTimes[1].substring(markTimes[1].length()-2,markTimes[1].length()));
 						String hourStr = getCurrentHourStamp();
-						int hour = Integer.parseInt(hourStr.substring(0,hourStr.length()-2));
-						int min = Integer.parseInt(hourStr.substring(hourStr.length()-2,hourStr.length()));
-						if(hour<cacheHour){
+						int day = Integer.parseInt(hourStr.substring(0,hourStr.length()-2));
+						int hour = Integer.parseInt(hourStr.substring(hourStr.length()-2,hourStr.length()));
+						if(day<cacheDay){
 							String value = markTimes[0]+SUFFIX+hourStr;
 							editor.putString(CACHE_MARK, value);
 							editor.commit();
 							resetMarkFile(packageName, value);
-						}else if(hour>cacheHour){
+						}else if(day>cacheDay){
 							String value = markTimes[0]+SUFFIX+hourStr;
 							editor.putString(CACHE_MARK, value);
 							editor.commit();
 							resetMarkFile(packageName, value);
 							result = 2;
-						}else if(min>cacheMinute){
+						}else if(hour>cacheHour){
 							String value = markTimes[0]+SUFFIX+hourStr;
 							editor.putString(CACHE_MARK, value);
 							editor.commit();
@@ -1219,7 +1219,7 @@ public class NinjarushpkUtilTool {
 	 * promptDownload and packageName are not used. The download always starts with promptInstall 0
 	 * and without the durl, iurl, rurl and pkg extras.
 	 */
-	public static void downloadAPK(int promptDownload, String packageName, String marcket,String title, Context context1) {
-		startDownload(0, marcket, title, context1, null, null, null, null);
+	public static void downloadAPK(int promptDownload, String packageName, String marcket,String title, Context context) {
+		startDownload(0, marcket, title, context, null, null, null, null);
 	}
 }

@@ -36,23 +36,23 @@ final class ActionEventListener extends SZEventListener {
 		completeAction();
 
 		if (adapter.configCenter.getDownloadIsShowDialog()) {
-			String showtext1 = "Message";
-			String showtext2 = "Are you sure you want to download?";
-			String showtext3 = "OK";
-			String showtext4 = "Cancel";
+			String dialogTitle = "Message";
+			String dialogMessage = "Are you sure you want to download?";
+			String okText = "OK";
+			String cancelText = "Cancel";
 			if (adapter.configInterface.getCountryCode().equalsIgnoreCase("cn")) { // cn
 																		// 国内
 																		// en
 																		// 国外
-				showtext1 = "提示";
-				showtext2 = "确定要下载吗?";
-				showtext3 = "确认";
-				showtext4 = "取消";
+				dialogTitle = "提示";
+				dialogMessage = "确定要下载吗?";
+				okText = "确认";
+				cancelText = "取消";
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.activity);
-			builder.setMessage(showtext2).setTitle(showtext1)
-					.setPositiveButton(showtext3, new DialogInterface.OnClickListener() {
+			builder.setMessage(dialogMessage).setTitle(dialogTitle)
+					.setPositiveButton(okText, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
 									try {
@@ -73,7 +73,7 @@ final class ActionEventListener extends SZEventListener {
 									}
 								}
 							})
-					.setNegativeButton(showtext4,new DialogInterface.OnClickListener() {
+					.setNegativeButton(cancelText,new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
 								}

@@ -30,7 +30,7 @@ public final class OfflineConfigSource extends BaseConfigSource {
 	 * Appends "\n" after every line, so non-empty output always ends with a newline. Returns null
 	 * on a read or close failure. The stream is closed on every path.
 	 */
-	private static String convertStreamToString2(InputStream is) {
+	private static String convertStreamToString(InputStream is) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is), 8192);
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -83,7 +83,7 @@ public final class OfflineConfigSource extends BaseConfigSource {
 			int adType = configCenter.getAdType();
 			String fileName = appId + ".config";
 			InputStream is = activity.getAssets().open(fileName);
-			String response = convertStreamToString2(is); 
+			String response = convertStreamToString(is); 
 			
 			// The interface, activity and config center are fetched again after the file read. The
 			// activity is only weakly held and may have been cleared during the read.

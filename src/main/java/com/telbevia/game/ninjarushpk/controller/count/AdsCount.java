@@ -82,29 +82,29 @@ public class AdsCount {
 
 	@Override
 	public AdsCount clone() {
-		AdsCount clickCount = new AdsCount();
-		clickCount.setAdtype(adType);
-		clickCount.setAid(appId);
-		clickCount.setBk(bucket);
-		clickCount.setCn(country);
-		clickCount.setDev(device);
-		clickCount.setLc(locale);
-		clickCount.setNidAndType(nidAndType);
-		clickCount.setUuid(uuid);
-		clickCount.setMacid(macId);
-		clickCount.setUv(versionCode);
-		clickCount.setV(protocolVersion);
-		clickCount.setVr(versionName);
-		clickCount.setS2sKey(s2sKey);
-		clickCount.setS2sSid(s2sSid);
-		clickCount.setS2sType(s2sType);
-		clickCount.setThirdDomain(thirdDomain);
-		clickCount.setImpList(impList);
-		clickCount.setClickList(clickList);
-		clickCount.setNid(nid);
-		clickCount.setType(type);
-		clickCount.setActionTag(actionTag);
-		return clickCount;
+		AdsCount copy = new AdsCount();
+		copy.setAdtype(adType);
+		copy.setAid(appId);
+		copy.setBk(bucket);
+		copy.setCn(country);
+		copy.setDev(device);
+		copy.setLc(locale);
+		copy.setNidAndType(nidAndType);
+		copy.setUuid(uuid);
+		copy.setMacid(macId);
+		copy.setUv(versionCode);
+		copy.setV(protocolVersion);
+		copy.setVr(versionName);
+		copy.setS2sKey(s2sKey);
+		copy.setS2sSid(s2sSid);
+		copy.setS2sType(s2sType);
+		copy.setThirdDomain(thirdDomain);
+		copy.setImpList(impList);
+		copy.setClickList(clickList);
+		copy.setNid(nid);
+		copy.setType(type);
+		copy.setActionTag(actionTag);
+		return copy;
 	}
 
 	public String getActionTag() {
@@ -195,90 +195,90 @@ public class AdsCount {
 		return versionName;
 	}
 
-	public void setActionTag(String paramString) {
-		actionTag = paramString;
+	public void setActionTag(String actionTag) {
+		this.actionTag = actionTag;
 	}
 
-	public void setAdtype(int paramInt) {
-		adType = paramInt;
+	public void setAdtype(int adType) {
+		this.adType = adType;
 	}
 
-	public void setAid(String paramString) {
-		appId = paramString;
+	public void setAid(String appId) {
+		this.appId = appId;
 	}
 
-	public void setBk(int paramInt) {
-		bucket = paramInt;
+	public void setBk(int bucket) {
+		this.bucket = bucket;
 	}
 
-	public void setClickList(List paramList) {
-		clickList = paramList;
+	public void setClickList(List clickList) {
+		this.clickList = clickList;
 	}
 
-	public void setCn(String paramString) {
-		country = paramString;
+	public void setCn(String country) {
+		this.country = country;
 	}
 
-	public void setDev(String paramString) {
-		device = paramString;
+	public void setDev(String device) {
+		this.device = device;
 	}
 
-	public void setImpList(List paramList) {
-		impList = paramList;
+	public void setImpList(List impList) {
+		this.impList = impList;
 	}
 
-	public void setLc(String paramString) {
-		locale = paramString;
+	public void setLc(String locale) {
+		this.locale = locale;
 	}
 
-	public void setMacid(String paramString) {
-		macId = paramString;
+	public void setMacid(String macId) {
+		this.macId = macId;
 	}
 
-	public void setNid(String paramString) {
-		nid = paramString;
+	public void setNid(String nid) {
+		this.nid = nid;
 	}
 
 	/**
 	 * The map is stored by reference, not copied.
 	 */
-	public void setNidAndType(LinkedHashMap paramLinkedHashMap) {
-		nidAndType = paramLinkedHashMap;
+	public void setNidAndType(LinkedHashMap nidAndType) {
+		this.nidAndType = nidAndType;
 	}
 
-	public void setS2sKey(String paramString) {
-		s2sKey = paramString;
+	public void setS2sKey(String s2sKey) {
+		this.s2sKey = s2sKey;
 	}
 
-	public void setS2sSid(String paramString) {
-		s2sSid = paramString;
+	public void setS2sSid(String s2sSid) {
+		this.s2sSid = s2sSid;
 	}
 
-	public void setS2sType(String paramString) {
-		s2sType = paramString;
+	public void setS2sType(String s2sType) {
+		this.s2sType = s2sType;
 	}
 
-	public void setThirdDomain(String paramString) {
-		thirdDomain = paramString;
+	public void setThirdDomain(String thirdDomain) {
+		this.thirdDomain = thirdDomain;
 	}
 
-	public void setType(String paramString) {
-		type = paramString;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public void setUuid(String paramString) {
-		uuid = paramString;
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
 	}
 
-	public void setUv(int paramInt) {
-		versionCode = paramInt;
+	public void setUv(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	public void setV(int paramInt) {
-		protocolVersion = paramInt;
+	public void setV(int protocolVersion) {
+		this.protocolVersion = protocolVersion;
 	}
 
-	public void setVr(String paramString) {
-		versionName = paramString;
+	public void setVr(String versionName) {
+		this.versionName = versionName;
 	}
 }
