@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the game server (not rebuilt): HTTP on 127.0.0.1, a free port; answers the client's commands
+ * Stand-in for the game server: HTTP on 127.0.0.1, a free port; answers the client's commands
  * (?cmd=..&data=<base64 json>&session_id=..) and rank images (/image/<rank_id>) from its memory.
  */
 public class StandInGameServer {

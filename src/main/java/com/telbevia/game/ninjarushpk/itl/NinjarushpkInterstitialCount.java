@@ -1,5 +1,5 @@
 package com.telbevia.game.ninjarushpk.itl;
 
-/** Counter an adapter keeps for its interstitial; no member of it is called yet. */
+/** Counter an adapter keeps for its interstitial; no member of it is called. */
 public interface NinjarushpkInterstitialCount {
 }

@@ -237,7 +237,7 @@ public class APIAdapter extends NinjarushpkAdapter {
 	}
 	
 	@Override
-	public void requestTimeOut() {;
+	public void requestTimeOut() {
 		L.e("AdsMOGO SDK", "API time out");
 		notifyResult(false,webView);
 	}
