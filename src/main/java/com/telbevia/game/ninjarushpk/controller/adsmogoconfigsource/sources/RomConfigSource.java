@@ -61,18 +61,15 @@ public final class RomConfigSource extends BaseConfigSource {
 
         if (null == data) {
             L.i("AdsMOGO SDK", "rom is null");
-            if (null != next) {
-                next.refreshConfig();
-            }
         } else {
             L.i("AdsMOGO SDK", "rom is no null");
             // A stored hit is applied and cached under the key RamConfigSource reads. The chain
             // then still continues, if there is a next source, so a later source may replace it.
             configCenter.adsMogoConfigDataList.add(data);
             NinjarushpkConfigCenter.ramConfig.put(appid + adType + countryCode, data);
-            if (null != next) {
-                next.refreshConfig();
-            }
+        }
+        if (null != next) {
+            next.refreshConfig();
         }
     }
 }
